@@ -1,0 +1,41 @@
+package cn.alnora.ispeak.cet.modle.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import cn.alnora.ispeak.cet.constant.Constants;
+
+import com.lidroid.xutils.DbUtils;
+
+/**
+ * 应用入口：全局的 Context、主线程 Handler 与主线程 id，以及本地数据库
+ */
+public class AndroidApplication extends Application {
+
+    public static DbUtils dbUtils;
+    public static Context context;
+    private static Handler handler;
+    private static int myTid;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = getApplicationContext();
+        handler = new Handler();
+        myTid = android.os.Process.myTid();
+        dbUtils = DbUtils.create(this, "ispeak.db", Constants.DB_VESION);
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Handler getHandler() {
+        return handler;
+    }
+
+    public static int getMyTid() {
+        return myTid;
+    }
+}
