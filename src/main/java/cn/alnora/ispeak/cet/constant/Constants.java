@@ -1,11 +1,15 @@
 package cn.alnora.ispeak.cet.constant;
 
 /**
- * All members are compile-time constants, so callers get them inlined; changing a value only takes
- * effect once those callers are recompiled.
+ * All members but BASE_URL and DEFAULT_TIMEOUT are compile-time constants, so callers get them
+ * inlined; changing such a value only takes effect once those callers are recompiled.
  */
 public class Constants {
-	public static final String BASE_URL = "http://api.example/front/";
+	/**
+	 * The backend's base URL: the JVM system property "ispeak.server" when it is set, this address
+	 * otherwise. Read once, when the class is loaded.
+	 */
+	public static final String BASE_URL = System.getProperty("ispeak.server", "http://api.example/front/");
 	public static final int INTEGER_DEFAULT = -1;
 
 

@@ -50,7 +50,7 @@ public class FunctionListPresenter {
         // The base URL ends with a slash, which Retrofit requires so that relative endpoint paths
         // from ResponseInfoApi resolve beneath it.
         Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/front/")
+                .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build();
         responseInfoApi = retrofit.create(ResponseInfoApi.class);

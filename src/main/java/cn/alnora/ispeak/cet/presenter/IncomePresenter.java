@@ -45,7 +45,7 @@ public class IncomePresenter {
                 .build();
         responseInfoApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/front/")
+                .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build()
                 .create(ResponseInfoApi.class);

@@ -53,7 +53,7 @@ public class InformationPresenter {
                 .build();
         responseInfoApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                 .baseUrl("http://learnapi.example/front/")
+                 .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build()
                 .create(ResponseInfoApi.class);
@@ -69,7 +69,7 @@ public class InformationPresenter {
                 .build();
         responseInfoApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                 .baseUrl("http://learnapi.example/front/")
+                 .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build()
                 .create(ResponseInfoApi.class);
@@ -85,7 +85,7 @@ public class InformationPresenter {
                 .build();
         responseInfoApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                 .baseUrl("http://learnapi.example/front/")
+                 .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build()
                 .create(ResponseInfoApi.class);
@@ -101,7 +101,7 @@ public class InformationPresenter {
                 .build();
         responseInfoApi = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("http://learnapi.example/front/")
+                .baseUrl(Constants.BASE_URL)
                 .client(okHttpClient)
                 .build()
                 .create(ResponseInfoApi.class);

@@ -62,7 +62,7 @@ public class MineInfoPresenter {
                 .build();
         Retrofit retrofitRecordResponseInfo = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
-                .baseUrl("https://api.example/front/")
+                .baseUrl(Constants.BASE_URL)
                 .client(okClient)
                 .build();
 

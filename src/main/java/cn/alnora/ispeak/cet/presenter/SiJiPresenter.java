@@ -48,7 +48,7 @@ public class SiJiPresenter {
                 .readTimeout(Constants.DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .writeTimeout(Constants.DEFAULT_TIMEOUT, TimeUnit.SECONDS)
                 .build();
-        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl("https://api.service.example/front/").client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create()).baseUrl(Constants.BASE_URL).client(okHttpClient).build();
         responseInfoApi = retrofit.create(ResponseInfoApi.class);
     }
 
