@@ -1,0 +1,33 @@
+package cn.alnora.ispeak.cet.testing;
+
+import org.robolectric.shadows.ShadowAudioRecord;
+
+/**
+ * What the microphone hears in a test: a tone, or silence.
+ */
+public final class Audio {
+
+    private Audio() {
+    }
+
+    /** A 440 Hz tone at about a quarter of full scale, as 16-bit little-endian PCM at 16 kHz. */
+    public static void tone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long sample;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample++ / 16000));
+                    data[offset + i] = (byte) value;
+                    data[offset + i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    public static void silence() {
+        ShadowAudioRecord.clearSource();
+    }
+}
