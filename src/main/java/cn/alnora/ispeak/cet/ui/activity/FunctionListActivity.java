@@ -107,14 +107,14 @@ public class FunctionListActivity extends BaseActivity  {
             if (functionListRecylerViewAdapter==null){
                 functionListRecylerViewAdapter=new FunctionListRecylerViewAdapter(this,functionBeanList);
                 functionListRecylerViewAdapter.setUserId(userId);
-                functionListRecylerViewAdapter.setFunctionClassCode(functionClassCode);
+                functionListRecylerViewAdapter.setSi0rLiu(functionClassCode);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 recyclerView.setAdapter(functionListRecylerViewAdapter);
             }else{
                 functionListRecylerViewAdapter.setUserId(userId);
-                functionListRecylerViewAdapter.setFunctionClassCode(functionClassCode);
+                functionListRecylerViewAdapter.setSi0rLiu(functionClassCode);
                 functionListRecylerViewAdapter.setFunctionBeenList(functionBeanList);
                 functionListRecylerViewAdapter.setFunctionListActivity(this);
                 functionListRecylerViewAdapter.notifyDataSetChanged();

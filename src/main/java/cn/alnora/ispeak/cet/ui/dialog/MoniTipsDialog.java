@@ -34,10 +34,12 @@ public class MoniTipsDialog extends Dialog implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.moni_tips_dialog);
+		setContentView(R.layout.nofile_tipdialog);
 		((TextView) findViewById(R.id.tv_tips)).setText(tips);
-		Button btnFanhui = (Button) findViewById(R.id.btn_fanhui);
-		Button btnRepipei = (Button) findViewById(R.id.btn_repipei);
+		Button btnFanhui = (Button) findViewById(R.id.tv_cancel);
+		Button btnRepipei = (Button) findViewById(R.id.tv_ok);
+		btnFanhui.setText("返回");
+		btnRepipei.setText("重新匹配");
 		btnFanhui.setOnClickListener(this);
 		btnRepipei.setOnClickListener(this);
 		setCancelable(false);
@@ -46,10 +48,10 @@ public class MoniTipsDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-			case R.id.btn_fanhui:
+			case R.id.tv_cancel:
 				listener.onFanhui(v);
 				break;
-			case R.id.btn_repipei:
+			case R.id.tv_ok:
 				listener.onRepipei(v);
 				break;
 		}

@@ -72,6 +72,10 @@ public class ChiVoiceTest {
         ChiVoice.getInstance().stop();
         ScoreEntity score = result.get(10, TimeUnit.SECONDS);
         assertTrue(wav.length() > 16000 * 2 * 2);
+        // ChiVoice stops the recorder after handing the score on; let that finish before the next read
+        while (Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("aiengine"))) {
+            Thread.sleep(10);
+        }
         return score;
     }
 

@@ -1,0 +1,63 @@
+package cn.alnora.ispeak.cet.ui.activity.minebranch;
+
+import android.view.View;
+import android.widget.TextView;
+
+import cn.alnora.ispeak.cet.R;
+import cn.alnora.ispeak.cet.modle.bean.zip.LearnTime;
+import cn.alnora.ispeak.cet.modle.dao.LearnTimeDao;
+import cn.alnora.ispeak.cet.modle.dao.UserDao;
+import cn.alnora.ispeak.cet.modle.exception.ContentException;
+import cn.alnora.ispeak.cet.ui.activity.inner.BaseActivity;
+import cn.alnora.ispeak.cet.util.DateUtils;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * 成长轨迹：本地记录的各模块最近一次学习时间
+ */
+public class GrowTrackActivity extends BaseActivity {
+
+    private static final int[] TYPES = {0, 1, 2, 3, 4, 10};
+    private static final String[] NAMES = {"自我介绍", "短文朗读", "问答", "个人陈述", "小组互动", "全真模拟"};
+
+    @Override
+    public View getRootView() {
+        return View.inflate(this, R.layout.activity_text_page, null);
+    }
+
+    @Override
+    public void initView() {
+        setTitleShow(true);
+        setBlackShow(true);
+        setViewtitle("成长轨迹");
+        StringBuilder track = new StringBuilder();
+        try {
+            LearnTime learnTime = LearnTimeDao.getInstance().getUserId(UserDao.getInstance().getLocalUser().getUserId());
+            for (int i = 0; i < TYPES.length; i++) {
+                long time = LearnTimeDao.getInstance().getLastLearnearnTime(learnTime, TYPES[i]);
+                track.append(NAMES[i]).append("：")
+                        .append(time > 0 ? DateUtils.transferLongToDate("yyyy-MM-dd HH:mm", time) : "还没有练习")
+                        .append('\n');
+            }
+        } catch (ContentException e) {
+            e.printStackTrace();
+            track.append("还没有学习记录，快去练习吧!");
+        }
+        ((TextView) findViewById(R.id.tv_content)).setText(track.toString());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getLocalClassName());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getLocalClassName());
+    }
+}
