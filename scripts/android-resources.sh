@@ -19,9 +19,9 @@ for aar in "$target"/aar/*.aar; do
         rm -rf "$dir"
         mkdir -p "$dir"
         unzip -q -o "$aar" -d "$dir"
-        # androidx.test's monitor belongs on the test class path only
+        # androidx.test's AARs (brought by Robolectric) belong on the test class path only
         case "$name" in
-            monitor-*) classes=$target/test-classes ;;
+            androidx.test.*) classes=$target/test-classes ;;
             *) classes=$target/classes ;;
         esac
         if [ -f "$dir/classes.jar" ]; then

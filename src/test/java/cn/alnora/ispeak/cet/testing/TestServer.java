@@ -1,5 +1,17 @@
 package cn.alnora.ispeak.cet.testing;
 
+import cn.alnora.ispeak.cet.constant.Constants;
+import cn.alnora.ispeak.cet.modle.bean.User;
+import cn.alnora.ispeak.cet.modle.dao.UserDao;
+import cn.alnora.ispeak.cet.modle.protocol.LoginProtocol;
+import cn.alnora.ispeak.cet.presenter.api.ResponseInfoApi;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stubserver.StubServer;
 
 /**
@@ -9,6 +21,7 @@ import stubserver.StubServer;
 public final class TestServer {
 
     private static StubServer server;
+    private static int nextPhone = 100;
 
     private TestServer() {
     }
@@ -18,10 +31,30 @@ public final class TestServer {
             try {
                 server = new StubServer(StubServer.defaultDataDir());
                 server.start(Integer.getInteger("stub.port", 0));
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
         return server;
+    }
+
+    public static ResponseInfoApi api() {
+        return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(Constants.BASE_URL).build().create(ResponseInfoApi.class);
+    }
+
+    /** A new account on the server, logged in on this device through the app's login protocol. */
+    public static User newLocalUser() {
+        String phone = String.format("1370000%04d", nextPhone++);
+        get().addUser(phone, "abc123", "Tester" + nextPhone);
+        LoginProtocol login = LoginProtocol.getInstance();
+        login.setUsername(phone);
+        login.setPassword("abc123");
+        try {
+            login.parseJson(new Gson().toJson(api().login("m", phone, "abc123", "http").execute().body()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return UserDao.getInstance().getLocalUser();
     }
 }

@@ -1,0 +1,41 @@
+package cn.alnora.ispeak.cet.testing;
+
+import cn.alnora.ispeak.cet.constant.Constants;
+import cn.alnora.ispeak.cet.util.GeneralUtils;
+import cn.alnora.ispeak.cet.util.SDCardUtil;
+import cn.alnora.ispeak.cet.util.ZipUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+/**
+ * A content package from the stub server, unzipped and parsed by the app's own code, as a finished
+ * download leaves it.
+ */
+public final class Packages {
+
+    private Packages() {
+    }
+
+    public static void install(String itemId) {
+        try {
+            File zip = new File(SDCardUtil.getInstance().getDownloadDir(), itemId + ".zip");
+            try (InputStream in = new URL(Constants.BASE_URL + "package/" + itemId + ".zip").openStream();
+                 FileOutputStream out = new FileOutputStream(zip)) {
+                in.transferTo(out);
+            }
+            ZipUtil.unZipFiles1(zip.getPath(), SDCardUtil.getInstance().getZipDir());
+            String dir = SDCardUtil.getInstance().getZipDir() + File.separator + itemId;
+            if (itemId.contains("-m-")) {
+                GeneralUtils.parseTestSimulationExamZip(dir, itemId);
+            } else {
+                GeneralUtils.parseXiuLianExamZip(dir, itemId);
+            }
+            zip.delete();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
