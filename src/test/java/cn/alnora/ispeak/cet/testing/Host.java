@@ -64,6 +64,11 @@ public final class Host {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The intent of the screen the app asked to open next, left in place. */
+    public static Intent peekStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -71,6 +76,20 @@ public final class Host {
     /** Lets time pass on the device clock, running what falls due. */
     public static void pass(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Lets time pass in steps of 100 ms, giving the app's network replies time to arrive between steps. */
+    public static void run(Duration duration) {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            pass(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        idle();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */

@@ -56,11 +56,11 @@ public class StartActivity extends BaseActivity {
     @Override
     public void successMsg(String msg, String... args) {
         super.successMsg(msg, args);
-        if (args != null && args.length >= 6 && "0004".equals(args[0])) {
+        if (args != null && args.length >= 5 && "0004".equals(args[0])) {
             newVersion = Integer.parseInt(args[1]);
             conpel = Integer.parseInt(args[2]);
             appUrl = args[3];
-            fixBug = args[5];
+            fixBug = args[4];
         }
         answered();
     }
