@@ -99,7 +99,7 @@ public final class Host {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
-            idle();
+            pass(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
