@@ -457,9 +457,6 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         System.out.println("ExeriseDetailActivity ReadExeriseDetailFragment onDestroy ....: ");
-        // READ_TYPE is set to -1 before the call, so addUserLearnTime always receives -1 rather
-        // than the type this screen opened with.
-        READ_TYPE = -1;
         endTime = System.currentTimeMillis();
         try {
             // beginTime is passed twice; it was stamped when the root view was inflated, so the
@@ -468,6 +465,9 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
         } catch (ContentException e) {
             e.printStackTrace();
         }
+        // READ_TYPE is static and shared by all instances; it is reset once the learn time has
+        // been sent with the type this screen opened with.
+        READ_TYPE = -1;
         super.onDestroy();
     }
 
