@@ -19,6 +19,19 @@ public final class Packages {
     private Packages() {
     }
 
+    /** The exercises of a section, fetched and kept by the app's own list protocol. */
+    public static void listSection(cn.alnora.ispeak.cet.modle.bean.User user, String sectionId) {
+        cn.alnora.ispeak.cet.modle.protocol.ExamListProtocol protocol = cn.alnora.ispeak.cet.modle.protocol.ExamListProtocol.getInstance();
+        protocol.setSectionFunctionId(sectionId);
+        protocol.setUserId(user.getUserId());
+        try {
+            protocol.parseJson(new com.google.gson.Gson().toJson(TestServer.api()
+                    .getExamList(user.getUserId(), "m", user.getToken(), sectionId).execute().body()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void install(String itemId) {
         try {
             File zip = new File(SDCardUtil.getInstance().getDownloadDir(), itemId + ".zip");

@@ -1,0 +1,169 @@
+package cn.alnora.ispeak.cet.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.alnora.ispeak.cet.R;
+import cn.alnora.ispeak.cet.modle.bean.User;
+import cn.alnora.ispeak.cet.modle.dao.Mp3EntityDao;
+import cn.alnora.ispeak.cet.testing.Audio;
+import cn.alnora.ispeak.cet.testing.Host;
+import cn.alnora.ispeak.cet.testing.Media;
+import cn.alnora.ispeak.cet.testing.Packages;
+import cn.alnora.ispeak.cet.testing.TestServer;
+import cn.alnora.ispeak.cet.testing.Ui;
+import cn.alnora.ispeak.cet.ui.activity.combat_subitem.IntroductionCombatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * J31-J37: the train tab of each question type, its video, recording and result pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainTest {
+
+    private StubServer server;
+    private User user;
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        user = TestServer.newLocalUser();
+        Media.install();
+        Audio.tone();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** The detail screen of an exercise, on its train tab with the tips tapped away. */
+    private Activity train(String examId, int uiType) {
+        Packages.install(examId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExeriseDetailActivity.class).putExtra("EXAM_ID", examId)
+                .putExtra("FUNCTION_ID", "s" + uiType).putExtra("READ_TYPE", uiType).putExtra("SECTION_NAME", "分项")
+                .putExtra("CLICK_ITEM_POSITION", 0).putExtra("userId", user.getUserId()).putExtra("FUNCTION_CLASS_CODE", "0");
+        Activity detail = Host.launch(ExeriseDetailActivity.class, intent);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
+        Host.await(() -> pager.getAdapter() != null);
+        pager.setCurrentItem(3);
+        Host.idle();
+        if (uiType != 4) {
+            Host.await(() -> detail.findViewById(R.id.btn_tran_in) != null && detail.findViewById(R.id.btn_tran_in).isShown());
+            Ui.tap(detail, R.id.btn_tran_in);
+        }
+        return detail;
+    }
+
+    private java.util.List<com.google.gson.JsonObject> myScores() {
+        java.util.List<com.google.gson.JsonObject> mine = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject score : server.scores()) {
+            if (score.get("user_id").getAsString().equals(user.getUserId())) {
+                mine.add(score);
+            }
+        }
+        return mine;
+    }
+
+    @Test
+    public void introductionVideoThenARecordingThenResultsWithMoreExercisesAndCombat() {
+        Packages.listSection(user, "s0");
+        Activity detail = train("c4-s0-1", 0);
+        Ui.tap(detail, R.id.btn_luyin);
+        assertEquals("视频未播放完成,不可进行录音训练!", Ui.toast());
+        Host.run(Duration.ofSeconds(4));
+        assertEquals("可以开始录音了!", Ui.toast());
+        Ui.tap(detail, R.id.btn_luyin);
+        Host.run(Duration.ofSeconds(14));
+        Host.await(() -> "录音成功!".equals(Ui.toast()));
+        assertEquals(1, Mp3EntityDao.getMp3EntityList(user.getUserId(), "c4-s0-1", 3).size());
+        View more = detail.findViewById(R.id.btn_more_exersize);
+        Host.await(more::isShown);
+
+        more.performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download).performClick();
+        assertEquals(KeyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertEquals("请先购买!", Ui.toast());
+
+        Ui.tap(detail, R.id.btn_shizhan);
+        Intent combat = Host.nextStarted();
+        assertEquals(IntroductionCombatActivity.class.getName(), combat.getComponent().getClassName());
+        assertEquals("c4-s0-1", combat.getStringExtra("EXAM_ID"));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void readingAloudIsScoredUploadedAndShownWithItsWords() {
+        Activity detail = train("c4-s1-1", 1);
+        Host.run(Duration.ofSeconds(4));
+        Ui.tap(detail, R.id.btn_luyin);
+        Host.run(Duration.ofSeconds(16));
+        Host.await(() -> "获取分数成功!".equals(Ui.toast()));
+        assertEquals("1", myScores().get(0).get("practiseType").getAsString());
+        TextView score = (TextView) detail.findViewById(R.id.tv_train_score);
+        Host.await(score::isShown);
+        assertTrue(Integer.parseInt(score.getText().toString()) > 50);
+    }
+
+    @Test
+    public void questionsAreAnsweredOneVideoSegmentAtATime() {
+        Activity detail = train("c4-s2-1", 2);
+        Host.run(Duration.ofSeconds(2));
+        Ui.tap(detail, R.id.tv_huanjie);
+        assertEquals("不可点击下一道题...", Ui.toast());
+        for (int question = 1; question <= 3; question++) {
+            Ui.tap(detail, R.id.btn_luyin);
+            Host.run(Duration.ofSeconds(6));
+            if (question < 3) {
+                assertEquals("问答" + question, ((TextView) detail.findViewById(R.id.tv_question_number)).getText().toString());
+                Ui.tap(detail, R.id.tv_huanjie);
+                Host.run(Duration.ofSeconds(2));
+            }
+        }
+        Host.await(() -> detail.findViewById(R.id.btn_more_exersize).isShown());
+        assertEquals(3, Mp3EntityDao.getMp3EntityList(user.getUserId(), "c4-s2-1", 3).size());
+    }
+
+    @Test
+    public void aPresentationIsRecordedForEachPromptInTurn() {
+        Activity detail = train("c4-s3-1", 3);
+        Host.run(Duration.ofSeconds(4));
+        Ui.tap(detail, R.id.btn_luyin);
+        Host.run(Duration.ofSeconds(9));
+        Ui.tap(detail, R.id.btn_qiehuan);
+        assertEquals("Give your opinion on it.", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        Host.run(Duration.ofSeconds(4));
+        Ui.tap(detail, R.id.btn_luyin);
+        Host.run(Duration.ofSeconds(9));
+        Host.await(() -> detail.findViewById(R.id.btn_more_exersize).isShown());
+    }
+
+    @Test
+    public void pairWorkPlaysTheOtherRoleAndScoresTheUsersLines() {
+        Activity detail = train("c4-s4-1", 4);
+        Ui.tap(detail, R.id.iv_role_a);
+        for (int line = 0; line < 2; line++) {
+            Ui.tap(detail, R.id.btn_luyin);
+            Host.run(Duration.ofSeconds(4));
+            Host.run(Duration.ofSeconds(4));
+        }
+        Host.await(() -> detail.findViewById(R.id.tv_train_score).isShown());
+        assertEquals(2, myScores().size());
+    }
+}
