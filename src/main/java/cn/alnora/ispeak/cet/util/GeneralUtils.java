@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import cn.alnora.ispeak.cet.constant.Constants;
+import cn.alnora.ispeak.cet.modle.application.AndroidApplication;
 import cn.alnora.ispeak.cet.modle.bean.WordsBean;
 import cn.alnora.ispeak.cet.modle.bean.zip.CompatEntity;
 import cn.alnora.ispeak.cet.modle.bean.zip.CompatExample;
@@ -120,9 +121,12 @@ public class GeneralUtils {
     }
 
     /**
-     * 本机的机器码：第一次取设备号（取不到则生成一个）并保存
+     * 本机的机器码：第一次取设备号（取不到则生成一个）并保存；页面里的 presenter 没有 activity，用应用的 context
      */
     public static String getMachineId(Context context) {
+        if (context == null) {
+            context = AndroidApplication.getContext();
+        }
         String machineId = (String) SharedPreferencesManager.get(context, Constants.MACHINE_ID, "");
         if (machineId.length() == 0) {
             machineId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
