@@ -32,6 +32,19 @@ public final class Packages {
         }
     }
 
+    /** The mock exams of a section, listed as the mock-exam list screen lists them. */
+    public static void listMocks(cn.alnora.ispeak.cet.modle.bean.User user, String sectionId) {
+        cn.alnora.ispeak.cet.modle.protocol.TrueSimulationProtocol protocol = cn.alnora.ispeak.cet.modle.protocol.TrueSimulationProtocol.getInstance();
+        protocol.setSectionFunctionId(sectionId);
+        protocol.setUserId(user.getUserId());
+        try {
+            protocol.parseJson(new com.google.gson.Gson().toJson(TestServer.api()
+                    .getTrueSimulationList(user.getUserId(), "m", user.getToken(), sectionId).execute().body()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void install(String itemId) {
         try {
             File zip = new File(SDCardUtil.getInstance().getDownloadDir(), itemId + ".zip");

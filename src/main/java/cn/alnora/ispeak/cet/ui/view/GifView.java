@@ -30,8 +30,11 @@ public class GifView extends View {
         movie = path == null ? null : Movie.decodeFile(path);
         movieStart = 0;
         pausedTime = 0;
-        requestLayout();
-        invalidate();
+        // 调用方会在后台线程载入动图，界面的刷新交给主线程
+        post(() -> {
+            requestLayout();
+            invalidate();
+        });
     }
 
     public void setPaused(boolean paused) {
@@ -42,7 +45,7 @@ public class GifView extends View {
         if (!paused) {
             movieStart = SystemClock.uptimeMillis() - pausedTime;
         }
-        invalidate();
+        postInvalidate();
     }
 
     @Override
