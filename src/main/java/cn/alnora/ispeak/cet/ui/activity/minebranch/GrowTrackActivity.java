@@ -18,8 +18,9 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class GrowTrackActivity extends BaseActivity {
 
-    private static final int[] TYPES = {0, 1, 2, 3, 4, 10};
-    private static final String[] NAMES = {"自我介绍", "短文朗读", "问答", "个人陈述", "小组互动", "全真模拟"};
+    /** 练习类型 0-11 的名称，与结果页分享时的题型名称一致 */
+    private static final String[] NAMES = {"四级自我介绍", "四级短文朗读", "四级问答", "四级个人陈述", "四级小组互动",
+            "六级自我介绍", "六级简短回答", "六级陈述类型", "六级讨论试题", "六级问答", "四级全真模拟", "六级全真模拟"};
 
     @Override
     public View getRootView() {
@@ -34,8 +35,8 @@ public class GrowTrackActivity extends BaseActivity {
         StringBuilder track = new StringBuilder();
         try {
             LearnTime learnTime = LearnTimeDao.getInstance().getUserId(UserDao.getInstance().getLocalUser().getUserId());
-            for (int i = 0; i < TYPES.length; i++) {
-                long time = LearnTimeDao.getInstance().getLastLearnearnTime(learnTime, TYPES[i]);
+            for (int i = 0; i < NAMES.length; i++) {
+                long time = LearnTimeDao.getInstance().getLastLearnearnTime(learnTime, i);
                 track.append(NAMES[i]).append("：")
                         .append(time > 0 ? DateUtils.transferLongToDate("yyyy-MM-dd HH:mm", time) : "还没有练习")
                         .append('\n');
