@@ -10,6 +10,13 @@ public final class Audio {
     private Audio() {
     }
 
+    /** The user allows the microphone and the storage that recordings go to. */
+    public static void allow() {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
     /** A 440 Hz tone at about a quarter of full scale, as 16-bit little-endian PCM at 16 kHz. */
     public static void tone() {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {

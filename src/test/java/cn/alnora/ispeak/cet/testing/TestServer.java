@@ -43,6 +43,11 @@ public final class TestServer {
                 .baseUrl(Constants.BASE_URL).build().create(ResponseInfoApi.class);
     }
 
+    /** Whether the server takes this phone and password. */
+    public static boolean canLogIn(String phone, String password) throws IOException {
+        return new Gson().toJson(api().login("m", phone, password, "http").execute().body()).contains("\"success\":true");
+    }
+
     /** A new account on the server, logged in on this device through the app's login protocol. */
     public static User newLocalUser() {
         String phone = String.format("1370000%04d", nextPhone++);

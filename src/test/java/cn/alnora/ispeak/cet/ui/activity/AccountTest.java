@@ -17,7 +17,6 @@ import cn.alnora.ispeak.cet.testing.TestServer;
 import cn.alnora.ispeak.cet.testing.Ui;
 import cn.alnora.ispeak.cet.ui.activity.minebranch.UserAgreeActivity;
 
-import com.google.gson.Gson;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 
@@ -41,10 +40,6 @@ public class AccountTest {
     @Before
     public void setUp() {
         server = TestServer.get();
-    }
-
-    private static boolean serverLogin(String phone, String password) throws IOException {
-        return new Gson().toJson(TestServer.api().login("m", phone, password, "http").execute().body()).contains("\"success\":true");
     }
 
     @Test
@@ -112,8 +107,8 @@ public class AccountTest {
         Host.await(() -> Host.peekStarted() != null);
         assertEquals("√修改成功", Ui.toast());
         assertTrue(Host.follow() instanceof LoginActivity);
-        assertTrue(serverLogin("13811110003", "new456"));
-        assertFalse(serverLogin("13811110003", "abc123"));
+        assertTrue(TestServer.canLogIn("13811110003", "new456"));
+        assertFalse(TestServer.canLogIn("13811110003", "abc123"));
     }
 
     @Test
@@ -135,7 +130,7 @@ public class AccountTest {
     @Test
     public void aLoginOnAnotherDeviceEndsThisOne() throws IOException {
         User user = TestServer.newLocalUser();
-        assertTrue(serverLogin(user.getPhoneNum(), "abc123"));
+        assertTrue(TestServer.canLogIn(user.getPhoneNum(), "abc123"));
         Host.launch(HomeActivity.class);
         Host.await(() -> Host.peekStarted() != null);
         assertTrue(Host.follow() instanceof LoginActivity);

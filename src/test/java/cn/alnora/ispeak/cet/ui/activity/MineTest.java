@@ -76,10 +76,6 @@ public class MineTest {
         }
     }
 
-    private static boolean serverLogin(String phone, String password) throws IOException {
-        return new Gson().toJson(TestServer.api().login("m", phone, password, "http").execute().body()).contains("\"success\":true");
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -138,7 +134,7 @@ public class MineTest {
         Host.await(change::isFinishing);
         assertEquals("√修改成功", Ui.toast());
         assertEquals(phone, UserDao.getInstance().getLocalUser().getPhoneNum());
-        assertTrue(serverLogin(phone, "abc123"));
+        assertTrue(TestServer.canLogIn(phone, "abc123"));
     }
 
     @Test
@@ -154,7 +150,7 @@ public class MineTest {
         Ui.type(change, R.id.et_oldpwd, "abc123");
         Ui.tap(change, R.id.btn_commit);
         Host.await(change::isFinishing);
-        assertTrue(serverLogin(user.getPhoneNum(), "xyz789"));
+        assertTrue(TestServer.canLogIn(user.getPhoneNum(), "xyz789"));
         assertEquals("xyz789", UserDao.getInstance().getLocalUser().getPassword());
     }
 

@@ -2,9 +2,7 @@ package cn.alnora.ispeak.cet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -57,8 +55,7 @@ public class PairWorkTest {
         user = TestServer.newLocalUser();
         Media.install();
         Audio.tone();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Audio.allow();
     }
 
     /** The screens keep their pagers between runs; a run that is left tears down as the system would. */

@@ -2,9 +2,7 @@ package cn.alnora.ispeak.cet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -48,8 +46,7 @@ public class TrainTest {
         user = TestServer.newLocalUser();
         Media.install();
         Audio.tone();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Audio.allow();
     }
 
     /** The detail screen of an exercise, on its train tab with the tips tapped away. */
