@@ -34,6 +34,22 @@ public final class Audio {
         });
     }
 
+    /** A quiet room: noise of a few steps, far below a voice. */
+    public static void quietRoom() {
+        java.util.Random random = new java.util.Random(7);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short value = (short) (random.nextInt(7) - 3);
+                    data[offset + i] = (byte) value;
+                    data[offset + i + 1] = (byte) (value >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
     public static void silence() {
         ShadowAudioRecord.clearSource();
     }

@@ -137,6 +137,22 @@ public class ExerciseDetailTest {
     }
 
     @Test
+    public void silenceIsToldItIsTooQuietAndGetsNoScore() {
+        Audio.quietRoom();
+        RecyclerView rows = readTab(open("c4-s1-2", 1));
+        rows.getChildAt(0).findViewById(R.id.ll_repeat1).performClick();
+        Host.pass(Duration.ofMillis(100));
+        View row = rows.getChildAt(0);
+        row.findViewById(R.id.btn_luyin).performClick();
+        Host.run(Duration.ofSeconds(3));
+        assertEquals("音量太小，快放飞自我吧", Ui.toast());
+        Host.run(Duration.ofSeconds(3));
+        Host.await(() -> text(row, R.id.tv_liulidu).length() > 0);
+        assertEquals(0, ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-2-s1").getScore());
+        assertEquals("", text(row, R.id.tv_huifang));
+    }
+
+    @Test
     public void theWholeParagraphIsScoredSentenceBySentence() {
         Audio.tone();
         Activity detail = open("c4-s1-1", 1);

@@ -51,10 +51,15 @@ public class TrainTest {
 
     /** The detail screen of an exercise, on its train tab with the tips tapped away. */
     private Activity train(String examId, int uiType) {
+        return train(examId, uiType, 0);
+    }
+
+    /** The same, for the exercise at the given place of its list. */
+    private Activity train(String examId, int uiType, int position) {
         Packages.install(examId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExeriseDetailActivity.class).putExtra("EXAM_ID", examId)
                 .putExtra("FUNCTION_ID", "s" + uiType).putExtra("READ_TYPE", uiType).putExtra("SECTION_NAME", "分项")
-                .putExtra("CLICK_ITEM_POSITION", 0).putExtra("userId", user.getUserId()).putExtra("FUNCTION_CLASS_CODE", "0");
+                .putExtra("CLICK_ITEM_POSITION", position).putExtra("userId", user.getUserId()).putExtra("FUNCTION_CLASS_CODE", "0");
         Activity detail = Host.launch(ExeriseDetailActivity.class, intent);
         ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
         Host.await(() -> pager.getAdapter() != null);
@@ -138,8 +143,9 @@ public class TrainTest {
     }
 
     @Test
-    public void aPresentationIsRecordedForEachPromptInTurn() {
-        Activity detail = train("c4-s3-1", 3);
+    public void aPresentationIsRecordedForEachPromptInTurnAndTheLastOneHasNoMore() {
+        Packages.listSection(user, "s3");
+        Activity detail = train("c4-s3-2", 3, 1);
         Host.run(Duration.ofSeconds(4));
         Ui.tap(detail, R.id.btn_luyin);
         Host.run(Duration.ofSeconds(9));
@@ -149,6 +155,8 @@ public class TrainTest {
         Ui.tap(detail, R.id.btn_luyin);
         Host.run(Duration.ofSeconds(9));
         Host.await(() -> detail.findViewById(R.id.btn_more_exersize).isShown());
+        Ui.tap(detail, R.id.btn_more_exersize);
+        assertEquals("已经是最后一套题目", Ui.toast());
     }
 
     @Test
