@@ -1,43 +1,21 @@
 package cn.alnora.ispeak.cet.ui.activity;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.alnora.ispeak.cet.R;
-import cn.alnora.ispeak.cet.ui.activity.inner.BaseActivity;
-
-import com.umeng.analytics.MobclickAgent;
+import cn.alnora.ispeak.cet.ui.activity.inner.TextPageActivity;
 
 /**
  * 考试介绍：typeUrl 为 "0" 时是四级口语，否则是六级口语
  */
-public class ExamIntroducePageActivity extends BaseActivity {
+public class ExamIntroducePageActivity extends TextPageActivity {
 
     @Override
-    public View getRootView() {
-        return View.inflate(this, R.layout.activity_text_page, null);
+    protected String pageTitle() {
+        return "考试介绍";
     }
 
     @Override
-    public void initView() {
-        setTitleShow(true);
-        setBlackShow(true);
-        setViewtitle("考试介绍");
-        ((TextView) findViewById(R.id.tv_content)).setText("0".equals(getIntent().getStringExtra("typeUrl"))
+    protected CharSequence pageText() {
+        return getText("0".equals(getIntent().getStringExtra("typeUrl"))
                 ? R.string.exam_introduce_cet4 : R.string.exam_introduce_cet6);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart(getLocalClassName());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd(getLocalClassName());
     }
 }

@@ -1,42 +1,20 @@
 package cn.alnora.ispeak.cet.ui.activity.minebranch;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.alnora.ispeak.cet.R;
-import cn.alnora.ispeak.cet.ui.activity.inner.BaseActivity;
-
-import com.umeng.analytics.MobclickAgent;
+import cn.alnora.ispeak.cet.ui.activity.inner.TextPageActivity;
 
 /**
  * 关于 iSpeak
  */
-public class AboutiSpeakActivity extends BaseActivity {
+public class AboutiSpeakActivity extends TextPageActivity {
 
     @Override
-    public View getRootView() {
-        return View.inflate(this, R.layout.activity_text_page, null);
+    protected String pageTitle() {
+        return "关于iSpeak";
     }
 
     @Override
-    public void initView() {
-        setTitleShow(true);
-        setBlackShow(true);
-        setViewtitle("关于iSpeak");
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.about_ispeak);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart(getLocalClassName());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd(getLocalClassName());
+    protected CharSequence pageText() {
+        return getText(R.string.about_ispeak);
     }
 }

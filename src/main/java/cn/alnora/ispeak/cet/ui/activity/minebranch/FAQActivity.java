@@ -1,42 +1,20 @@
 package cn.alnora.ispeak.cet.ui.activity.minebranch;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.alnora.ispeak.cet.R;
-import cn.alnora.ispeak.cet.ui.activity.inner.BaseActivity;
-
-import com.umeng.analytics.MobclickAgent;
+import cn.alnora.ispeak.cet.ui.activity.inner.TextPageActivity;
 
 /**
  * 常见问题
  */
-public class FAQActivity extends BaseActivity {
+public class FAQActivity extends TextPageActivity {
 
     @Override
-    public View getRootView() {
-        return View.inflate(this, R.layout.activity_text_page, null);
+    protected String pageTitle() {
+        return "常见问题";
     }
 
     @Override
-    public void initView() {
-        setTitleShow(true);
-        setBlackShow(true);
-        setViewtitle("常见问题");
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.faq);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart(getLocalClassName());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd(getLocalClassName());
+    protected CharSequence pageText() {
+        return getText(R.string.faq);
     }
 }

@@ -1,42 +1,20 @@
 package cn.alnora.ispeak.cet.ui.activity.minebranch;
 
-import android.view.View;
-import android.widget.TextView;
-
 import cn.alnora.ispeak.cet.R;
-import cn.alnora.ispeak.cet.ui.activity.inner.BaseActivity;
-
-import com.umeng.analytics.MobclickAgent;
+import cn.alnora.ispeak.cet.ui.activity.inner.TextPageActivity;
 
 /**
  * 用户协议
  */
-public class UserAgreeActivity extends BaseActivity {
+public class UserAgreeActivity extends TextPageActivity {
 
     @Override
-    public View getRootView() {
-        return View.inflate(this, R.layout.activity_text_page, null);
+    protected String pageTitle() {
+        return "用户协议";
     }
 
     @Override
-    public void initView() {
-        setTitleShow(true);
-        setBlackShow(true);
-        setViewtitle("用户协议");
-        ((TextView) findViewById(R.id.tv_content)).setText(R.string.user_agreement);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart(getLocalClassName());
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd(getLocalClassName());
+    protected CharSequence pageText() {
+        return getText(R.string.user_agreement);
     }
 }
