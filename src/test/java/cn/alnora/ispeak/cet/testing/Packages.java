@@ -19,6 +19,15 @@ public final class Packages {
     private Packages() {
     }
 
+    /** An exercise's package installed, and the intent with which its list opens its detail screen. */
+    public static android.content.Intent detail(cn.alnora.ispeak.cet.modle.bean.User user, String examId, int uiType, int position) {
+        install(examId);
+        return new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), cn.alnora.ispeak.cet.ui.activity.ExeriseDetailActivity.class)
+                .putExtra("EXAM_ID", examId).putExtra("FUNCTION_ID", "s" + uiType).putExtra("READ_TYPE", uiType)
+                .putExtra("SECTION_NAME", "分项").putExtra("CLICK_ITEM_POSITION", position).putExtra("userId", user.getUserId())
+                .putExtra("FUNCTION_CLASS_CODE", "0");
+    }
+
     /** The exercises of a section, fetched and kept by the app's own list protocol. */
     public static void listSection(cn.alnora.ispeak.cet.modle.bean.User user, String sectionId) {
         cn.alnora.ispeak.cet.modle.protocol.ExamListProtocol protocol = cn.alnora.ispeak.cet.modle.protocol.ExamListProtocol.getInstance();

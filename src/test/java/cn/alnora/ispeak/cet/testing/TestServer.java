@@ -7,8 +7,11 @@ import cn.alnora.ispeak.cet.modle.protocol.LoginProtocol;
 import cn.alnora.ispeak.cet.presenter.api.ResponseInfoApi;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -41,6 +44,11 @@ public final class TestServer {
     public static ResponseInfoApi api() {
         return new Retrofit.Builder().addConverterFactory(GsonConverterFactory.create())
                 .baseUrl(Constants.BASE_URL).build().create(ResponseInfoApi.class);
+    }
+
+    /** The rows of one of the server's lists (scores, learn times) that this user sent. */
+    public static List<JsonObject> sentBy(User user, List<JsonObject> rows) {
+        return rows.stream().filter(row -> row.get("user_id").getAsString().equals(user.getUserId())).collect(Collectors.toList());
     }
 
     /** Whether the server takes this phone and password. */

@@ -72,22 +72,12 @@ public class CombatTest {
         assertEquals(1, Mp3EntityDao.getMp3EntityList(user.getUserId(), "c4-s0-1", 1).size());
     }
 
-    private java.util.List<com.google.gson.JsonObject> mine(java.util.List<com.google.gson.JsonObject> all) {
-        java.util.List<com.google.gson.JsonObject> mine = new java.util.ArrayList<>();
-        for (com.google.gson.JsonObject row : all) {
-            if (row.get("user_id").getAsString().equals(user.getUserId())) {
-                mine.add(row);
-            }
-        }
-        return mine;
-    }
-
     @Test
     public void readingAloudIsScoredUploadedAndTheResultHasTheScore() {
         Intent result = runToResult(ArticleReaderCombatActivity.class, "c4-s1-1", 1, 26);
         assertTrue(result.getBooleanExtra("HAS_SCORE_KEY", false));
-        Host.await(() -> mine(server.scores()).size() == 1);
-        assertEquals("2", mine(server.scores()).get(0).get("practiseType").getAsString());
+        Host.await(() -> TestServer.sentBy(user, server.scores()).size() == 1);
+        assertEquals("2", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
         assertTrue(ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-c").getScore() > 0);
     }
 
@@ -125,8 +115,8 @@ public class CombatTest {
         Intent result = runToResult(IntroductionCombatActivity.class, "c4-s0-1", 0, 13);
         Activity page = Host.launch(ResultCombatActivity.class, result.putExtra("userId", user.getUserId()));
         assertTrue(ExeriseItemDao.getExeriseItemListByItemId("c4-s0-1", user.getUserId()).isCompatFlag());
-        Host.await(() -> mine(server.learnTimes()).size() == 1);
-        assertEquals("1", mine(server.learnTimes()).get(0).get("practiseType").getAsString());
+        Host.await(() -> TestServer.sentBy(user, server.learnTimes()).size() == 1);
+        assertEquals("1", TestServer.sentBy(user, server.learnTimes()).get(0).get("practiseType").getAsString());
 
         android.support.v7.widget.RecyclerView recordings = (android.support.v7.widget.RecyclerView)
                 page.findViewById(cn.alnora.ispeak.cet.R.id.combatRecylerView);

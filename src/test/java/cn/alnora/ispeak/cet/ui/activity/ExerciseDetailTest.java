@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,11 +57,7 @@ public class ExerciseDetailTest {
     }
 
     private Activity open(String examId, int uiType) {
-        Packages.install(examId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExeriseDetailActivity.class).putExtra("EXAM_ID", examId)
-                .putExtra("FUNCTION_ID", "s" + uiType).putExtra("READ_TYPE", uiType).putExtra("SECTION_NAME", "短文朗读")
-                .putExtra("CLICK_ITEM_POSITION", 0).putExtra("userId", user.getUserId()).putExtra("FUNCTION_CLASS_CODE", "0");
-        return Host.launch(ExeriseDetailActivity.class, intent);
+        return Host.launch(ExeriseDetailActivity.class, Packages.detail(user, examId, uiType, 0));
     }
 
     private static ViewPager pager(Activity detail) {
@@ -78,16 +72,6 @@ public class ExerciseDetailTest {
         RecyclerView rows = (RecyclerView) detail.findViewById(R.id.recylerview);
         Host.await(() -> rows.getChildCount() > 0);
         return rows;
-    }
-
-    private java.util.List<com.google.gson.JsonObject> myScores() {
-        java.util.List<com.google.gson.JsonObject> mine = new java.util.ArrayList<>();
-        for (com.google.gson.JsonObject score : server.scores()) {
-            if (score.get("user_id").getAsString().equals(user.getUserId())) {
-                mine.add(score);
-            }
-        }
-        return mine;
     }
 
     private static String text(View row, int id) {
@@ -129,11 +113,11 @@ public class ExerciseDetailTest {
         assertEquals("未录音!", Ui.toast());
         row.findViewById(R.id.btn_luyin).performClick();
         Host.run(Duration.ofSeconds(4));
-        Host.await(() -> text(row, R.id.tv_liulidu).length() > 0 && myScores().size() == 1);
+        Host.await(() -> text(row, R.id.tv_liulidu).length() > 0 && TestServer.sentBy(user, server.scores()).size() == 1);
         ScoreEntity score = ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-s1");
         assertTrue(score.getScore() > 50);
         assertEquals(String.valueOf(score.getScore()), text(row, R.id.tv_huifang));
-        assertEquals("0", myScores().get(0).get("practiseType").getAsString());
+        assertEquals("0", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
     }
 
     @Test
@@ -162,10 +146,10 @@ public class ExerciseDetailTest {
         View row = rows.getChildAt(0);
         row.findViewById(R.id.btn_luyin_zhengduan).performClick();
         Host.run(Duration.ofSeconds(13));
-        Host.await(() -> text(row, R.id.tv_liulidu_zhengduan).length() > 0 && myScores().size() == 1);
+        Host.await(() -> text(row, R.id.tv_liulidu_zhengduan).length() > 0 && TestServer.sentBy(user, server.scores()).size() == 1);
         ScoreEntity score = ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-s4");
         assertEquals(3, score.getChildList().size());
-        assertEquals("3", myScores().get(0).get("practiseType").getAsString());
+        assertEquals("3", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
     }
 
     @Test
@@ -189,7 +173,7 @@ public class ExerciseDetailTest {
         Activity detail = open("c4-s1-1", 1);
         Host.run(Duration.ofSeconds(30));
         Host.close(detail);
-        Host.await(() -> server.learnTimes().stream().anyMatch(l -> l.get("user_id").getAsString().equals(user.getUserId())));
+        Host.await(() -> !TestServer.sentBy(user, server.learnTimes()).isEmpty());
         assertEquals("0", server.learnTimes().get(server.learnTimes().size() - 1).get("practiseType").getAsString());
         Host.await(() -> LearnTimeDao.getInstance().getLastLearnearnTime(LearnTimeDao.getInstance().getUserId(user.getUserId()), 1) > 0);
     }

@@ -176,8 +176,7 @@ public class PairWorkTest {
         Host.close(mock);
         screen = Host.launch(ResultMoniActivity.class, result);
         assertTrue(ExeriseItemDao.getExeriseItemListByItemId("c4-m-1", user.getUserId()).isCompatFlag());
-        Host.await(() -> server.learnTimes().stream().anyMatch(row -> row.get("user_id").getAsString().equals(user.getUserId())
-                && row.get("practiseType").getAsString().equals("2")));
+        Host.await(() -> TestServer.sentBy(user, server.learnTimes()).stream().anyMatch(row -> row.get("practiseType").getAsString().equals("2")));
         RecyclerView mine = (RecyclerView) screen.findViewById(R.id.combatRecylerView);
         Host.await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == recordings);
         screen.findViewById(R.id.tv_again).performClick();

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -56,11 +55,7 @@ public class TrainTest {
 
     /** The same, for the exercise at the given place of its list. */
     private Activity train(String examId, int uiType, int position) {
-        Packages.install(examId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExeriseDetailActivity.class).putExtra("EXAM_ID", examId)
-                .putExtra("FUNCTION_ID", "s" + uiType).putExtra("READ_TYPE", uiType).putExtra("SECTION_NAME", "分项")
-                .putExtra("CLICK_ITEM_POSITION", position).putExtra("userId", user.getUserId()).putExtra("FUNCTION_CLASS_CODE", "0");
-        Activity detail = Host.launch(ExeriseDetailActivity.class, intent);
+        Activity detail = Host.launch(ExeriseDetailActivity.class, Packages.detail(user, examId, uiType, position));
         ViewPager pager = (ViewPager) detail.findViewById(R.id.viewPager);
         Host.await(() -> pager.getAdapter() != null);
         pager.setCurrentItem(3);
@@ -70,16 +65,6 @@ public class TrainTest {
             Ui.tap(detail, R.id.btn_tran_in);
         }
         return detail;
-    }
-
-    private java.util.List<com.google.gson.JsonObject> myScores() {
-        java.util.List<com.google.gson.JsonObject> mine = new java.util.ArrayList<>();
-        for (com.google.gson.JsonObject score : server.scores()) {
-            if (score.get("user_id").getAsString().equals(user.getUserId())) {
-                mine.add(score);
-            }
-        }
-        return mine;
     }
 
     @Test
@@ -117,7 +102,7 @@ public class TrainTest {
         Ui.tap(detail, R.id.btn_luyin);
         Host.run(Duration.ofSeconds(16));
         Host.await(() -> "获取分数成功!".equals(Ui.toast()));
-        assertEquals("1", myScores().get(0).get("practiseType").getAsString());
+        assertEquals("1", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
         TextView score = (TextView) detail.findViewById(R.id.tv_train_score);
         Host.await(score::isShown);
         assertTrue(Integer.parseInt(score.getText().toString()) > 50);
@@ -169,6 +154,6 @@ public class TrainTest {
             Host.run(Duration.ofSeconds(4));
         }
         Host.await(() -> detail.findViewById(R.id.tv_train_score).isShown());
-        assertEquals(2, myScores().size());
+        assertEquals(2, TestServer.sentBy(user, server.scores()).size());
     }
 }
