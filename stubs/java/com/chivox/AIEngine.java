@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Chivox speech-scoring SDK (com.chivox), native code and a cloud service that cannot be
  * had here. It takes the same config and start parameters, is fed 16 kHz 16-bit mono PCM, and after
- * aiengine_stop answers once through the callback, on its own thread, with a result in the SDK's JSON
+ * aiengine_stop answers once through the callback, on its own thread once the caller's stop has returned
+ * and the main thread has run what it had queued, with a result in the SDK's JSON
  * forms (en.sent.score, en.word.score, en.pred.exam). The scores are worked out from the audio it was fed
  * and the reference text: how much of the recording is voiced against the time the text's words need
  * (integrity), how steady the speech is between its first and last voiced frame (fluency), and how even
@@ -10,6 +11,8 @@
 package com.chivox;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -107,7 +111,21 @@ public class AIEngine {
             id = session.id;
             session.callback = null;
         }
+        final Thread caller = Thread.currentThread();
         new Thread(() -> {
+            // As after the service's round trip: the caller's stop has returned and the main thread
+            // has run what was queued until then.
+            try {
+                if (caller != Looper.getMainLooper().getThread()) {
+                    caller.join();
+                }
+                CountDownLatch mainDone = new CountDownLatch(1);
+                new Handler(Looper.getMainLooper()).post(mainDone::countDown);
+                mainDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
             byte[] data = result.getBytes(StandardCharsets.UTF_8);
             callback.run(id, AIENGINE_MESSAGE_TYPE_JSON, data, data.length);
         }, "aiengine").start();

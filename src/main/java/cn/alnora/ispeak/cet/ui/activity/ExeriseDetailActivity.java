@@ -59,7 +59,7 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * 由Intent传入的类型，决定第三页使用的Fragment及各Fragment获取的题目结构
      */
-    private static int READ_TYPE = 0;
+    private int READ_TYPE = 0;
     private SharedPreferences sp;
     private SharedPreferences.Editor editor;
 
@@ -114,8 +114,7 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
 
         daggerInformationComponent.in(this);
 
-        // READ_TYPE is static and shared by all instances; a second instance overwrites it, and
-        // onDestroy resets it to -1 for all of them.
+        // Each screen keeps the READ_TYPE it was opened with.
         READ_TYPE = getIntent().getIntExtra("READ_TYPE", 0);
         System.out.println("ExeriseDetailActivity ReadExeriseDetailFragment initView ...READ_TYPE.: " + READ_TYPE);
         siOrLiu = getIntent().getStringExtra("FUNCTION_CLASS_CODE");
@@ -465,8 +464,6 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
         } catch (ContentException e) {
             e.printStackTrace();
         }
-        // READ_TYPE is static and shared by all instances; it is reset once the learn time has
-        // been sent with the type this screen opened with.
         READ_TYPE = -1;
         super.onDestroy();
     }

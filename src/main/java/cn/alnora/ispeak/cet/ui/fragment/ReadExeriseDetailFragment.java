@@ -153,9 +153,9 @@ public class ReadExeriseDetailFragment extends Fragment implements View.OnClickL
                 } else {
                     btn_gendu.setVisibility(View.VISIBLE);
                 }
-                // Type 1 reuses the introduce adapter but, unlike type 0, is not given the layout
-                // manager.
+                // Type 1 reuses the introduce adapter.
                 introduceRecylerViewAdapter = new IntroduceRecylerViewAdapter();
+                introduceRecylerViewAdapter.setLinearLayoutManager(linearLayoutManager);
                 introduceRecylerViewAdapter.setDanjuGendu(isDanjuGendu);
                 introduceRecylerViewAdapter.setUserId(userId);
                 introduceRecylerViewAdapter.setDanjuList(danjuList);

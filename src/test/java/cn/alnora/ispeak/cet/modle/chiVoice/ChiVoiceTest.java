@@ -70,6 +70,7 @@ public class ChiVoiceTest {
         }, 1, itemId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ChiVoice.getInstance().stop();
+        cn.alnora.ispeak.cet.testing.Host.await(result::isDone);
         ScoreEntity score = result.get(10, TimeUnit.SECONDS);
         assertTrue(wav.length() > 16000 * 2 * 2);
         // ChiVoice stops the recorder after handing the score on; let that finish before the next read

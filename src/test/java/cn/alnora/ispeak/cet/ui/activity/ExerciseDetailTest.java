@@ -1,12 +1,16 @@
 package cn.alnora.ispeak.cet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +20,7 @@ import android.widget.TextView;
 import cn.alnora.ispeak.cet.R;
 import cn.alnora.ispeak.cet.modle.bean.User;
 import cn.alnora.ispeak.cet.modle.bean.zip.ScoreEntity;
+import cn.alnora.ispeak.cet.modle.chiVoice.ChiVoice;
 import cn.alnora.ispeak.cet.modle.dao.HtmlEntityDao;
 import cn.alnora.ispeak.cet.modle.dao.LearnTimeDao;
 import cn.alnora.ispeak.cet.modle.dao.ScoreEntityDao;
@@ -32,6 +37,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -80,11 +88,18 @@ public class ExerciseDetailTest {
 
     @Test
     public void questionAndExplanationPagesLoadAndABrokenPackageIsDroppedForDownload() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity detail = open("c4-s1-1", 1);
         ViewPager pager = pager(detail);
+        // both pages wait for the one question to the user, and go on when it is allowed
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         WebView topic = (WebView) pager.getChildAt(0).findViewById(R.id.webView);
-        Host.await(() -> shadowOf(topic).getLastLoadedUrl() != null);
+        WebView explanation = (WebView) pager.getChildAt(1).findViewById(R.id.webView);
+        Host.await(() -> shadowOf(topic).getLastLoadedUrl() != null && shadowOf(explanation).getLastLoadedUrl() != null);
         assertTrue(shadowOf(topic).getLastLoadedUrl().endsWith("c4-s1-1/html/timu.html"));
+        assertFalse(detail.isFinishing());
 
         new File(HtmlEntityDao.getHtmlEntity("c4-s1-1", "JIANGJIE").getHtmlDir()).delete();
         detail.findViewById(R.id.ll_explain).performClick();
@@ -102,7 +117,7 @@ public class ExerciseDetailTest {
     }
 
     @Test
-    public void aSentenceIsRecordedScoredKeptAndUploaded() {
+    public void aSentenceIsRecordedScoredKeptAndUploaded() throws Exception {
         Audio.tone();
         Activity detail = open("c4-s1-1", 1);
         RecyclerView rows = readTab(detail);
@@ -112,7 +127,13 @@ public class ExerciseDetailTest {
         row.findViewById(R.id.btn_progress_huifang).performClick();
         assertEquals("未录音!", Ui.toast());
         row.findViewById(R.id.btn_luyin).performClick();
-        Host.run(Duration.ofSeconds(4));
+        // the recording stops by itself; the score comes back only after the screen has kept it
+        while (ChiVoice.getInstance().isLuyinDoing()) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        assertThrows(ContentException.class, () -> ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-s1"));
         Host.await(() -> text(row, R.id.tv_liulidu).length() > 0 && TestServer.sentBy(user, server.scores()).size() == 1);
         ScoreEntity score = ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-s1");
         assertTrue(score.getScore() > 50);
@@ -149,6 +170,7 @@ public class ExerciseDetailTest {
         Host.await(() -> text(row, R.id.tv_liulidu_zhengduan).length() > 0 && TestServer.sentBy(user, server.scores()).size() == 1);
         ScoreEntity score = ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-s4");
         assertEquals(3, score.getChildList().size());
+        assertTrue(score.getScore() > 50);
         assertEquals("3", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
     }
 

@@ -22,6 +22,9 @@ import cn.alnora.ispeak.cet.ui.dialog.LuyinTipDialog;
 import cn.alnora.ispeak.cet.ui.inner.ShowMessage;
 import cn.alnora.ispeak.cet.util.ToastUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 所有界面的基类：标题栏（返回、标题、头像），内容由子类的 getRootView 提供并在 initView 中初始化；
  * 权限申请、登录失效处理和提示框
@@ -32,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowMess
     private ImageView btn_back;
     private TextView tv_title;
     private View iv_mine;
-    private final SparseArray<Runnable[]> permissionCallbacks = new SparseArray<>();
+    private final SparseArray<List<Runnable[]>> permissionCallbacks = new SparseArray<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,27 +110,37 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowMess
     }
 
     /**
-     * 已有权限时直接执行 granted，否则申请权限，结果决定执行 granted 还是 denied
+     * 已有权限时直接执行 granted，否则申请权限，结果决定执行 granted 还是 denied；
+     * 同一申请尚未答复时只等待它的结果，不再重复申请（重复申请会让系统取消前一个）
      */
     public void requestPermission(int requestCode, String permission, Runnable granted, Runnable denied) {
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             granted.run();
             return;
         }
-        permissionCallbacks.put(requestCode, new Runnable[]{granted, denied});
+        List<Runnable[]> waiting = permissionCallbacks.get(requestCode);
+        if (waiting != null) {
+            waiting.add(new Runnable[]{granted, denied});
+            return;
+        }
+        waiting = new ArrayList<>();
+        waiting.add(new Runnable[]{granted, denied});
+        permissionCallbacks.put(requestCode, waiting);
         ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Runnable[] callbacks = permissionCallbacks.get(requestCode);
-        if (callbacks == null) {
+        List<Runnable[]> waiting = permissionCallbacks.get(requestCode);
+        if (waiting == null) {
             return;
         }
         permissionCallbacks.remove(requestCode);
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
-        callbacks[granted ? 0 : 1].run();
+        for (Runnable[] callbacks : waiting) {
+            callbacks[granted ? 0 : 1].run();
+        }
     }
 
     /**
