@@ -167,9 +167,8 @@ public class SDCardUtil {
 
 
     public String getUploadPic() {
+        makeDirs(uploadPic);
         try {
-            // The .nomedia file is created before makeDirs, so on the first call the folder does
-            // not exist yet, createNewFile throws, and the marker is only written on a later call.
             File noMediaFile = new File(uploadPic, ".nomedia");
             if (!noMediaFile.exists()) {
                 noMediaFile.createNewFile();
@@ -177,7 +176,6 @@ public class SDCardUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        makeDirs(uploadPic);
         return uploadPic;
     }
 
@@ -225,9 +223,8 @@ public class SDCardUtil {
     }
 
     public String getRecordPath() {
+        makeDirs(recordPath);
         try {
-            // Same order as getUploadPic: the marker is only written once the folder exists from
-            // an earlier call.
             File noMediaFile = new File(recordPath, ".nomedia");
             if (!noMediaFile.exists()) {
                 noMediaFile.createNewFile();
@@ -235,7 +232,6 @@ public class SDCardUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        makeDirs(recordPath);
         return recordPath;
     }
 
