@@ -179,6 +179,7 @@ class Content {
     private static JsonObject simulationManifest(JsonObject item) {
         JsonObject manifest = item.getAsJsonObject("simulation").deepCopy();
         manifest.addProperty("simulationId", item.get("id").getAsString() + "-m");
+        manifest.add("examples", withIds(item.getAsJsonArray("examples"), "exampleExampleId", null));
         return manifest;
     }
 

@@ -4,16 +4,17 @@
  * after a moment (the callee-ack observers get CALLEE_ACK_AGREE, the state observers onCallEstablished and
  * onUserJoined); an incoming call from the peer (ringFromPeer) goes to the incoming-call observers and
  * is taken with accept; hangUp ends the call; the peer hanging up (peerHangUp) reaches the hang-up
- * observers. Mute, speaker and parameter settings are kept; audio recording writes a WAV file as long as
- * the recording ran and reports it to onAudioRecordingCompletion. Everything reaches the app's observers
+ * observers. Mute, speaker and parameter settings are kept; audio recording writes what the microphone
+ * hears (android.media.AudioRecord, through the Chivox recorder stand-in) to a WAV file and reports it to
+ * onAudioRecordingCompletion. Everything reaches the app's observers
  * on the main thread.
  */
 package com.netease.nimlib.sdk.avchat;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
+import com.chivox.AIRecorder;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.avchat.constant.AVChatEventType;
 import com.netease.nimlib.sdk.avchat.constant.AVChatTimeOutEvent;
@@ -26,8 +27,6 @@ import com.netease.nimlib.sdk.avchat.model.AVChatOnlineAckEvent;
 import com.netease.nimlib.sdk.avchat.model.AVChatOptionalConfig;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -57,7 +56,8 @@ public class AVChatManager {
     private boolean speaker;
     private final Set<String> mutedRemotes = new HashSet<>();
     private final Map<String, Boolean> parameters = new HashMap<>();
-    private long recordingStart = -1;
+    /** The call's recording: what the microphone hears, as the Chivox recorder stand-in takes it. */
+    private AIRecorder recorder;
 
     public static AVChatManager getInstance() {
         return instance;
@@ -217,39 +217,39 @@ public class AVChatManager {
     }
 
     public boolean startAudioRecording() {
-        if (!inCall || recordingStart >= 0) {
+        if (!inCall || recorder != null) {
             return false;
         }
-        recordingStart = SystemClock.uptimeMillis();
+        final File file = new File(System.getProperty("java.io.tmpdir"), "avchat-" + System.currentTimeMillis() + ".wav");
+        recorder = new AIRecorder();
+        recorder.start(file.getAbsolutePath(), new AIRecorder.Callback() {
+            @Override
+            public void onStarted(boolean needScore) {
+            }
+
+            @Override
+            public void onData(byte[] audio, int chunkSize, boolean needScore) {
+            }
+
+            @Override
+            public void onStopped(boolean needScore) {
+                handler.post(() -> {
+                    for (AVChatStateObserver observer : new ArrayList<>(stateObservers)) {
+                        observer.onAudioRecordingCompletion(file.getAbsolutePath());
+                    }
+                });
+            }
+        }, false);
         return true;
     }
 
-    /** Writes the recording (silence as long as it ran, 8 kHz 8-bit mono WAV) and reports its path. */
+    /** Ends the recording; once its file is written, its path goes to onAudioRecordingCompletion. */
     public boolean stopAudioRecording() {
-        if (recordingStart < 0) {
+        if (recorder == null) {
             return false;
         }
-        int samples = (int) (8 * (SystemClock.uptimeMillis() - recordingStart));
-        recordingStart = -1;
-        final File file = new File(System.getProperty("java.io.tmpdir"), "avchat-" + System.currentTimeMillis() + ".wav");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            java.nio.ByteBuffer header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-            header.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16)
-                    .putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000)
-                    .putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(samples);
-            out.write(header.array());
-            byte[] silence = new byte[samples];
-            java.util.Arrays.fill(silence, (byte) 128);
-            out.write(silence);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
-        handler.post(() -> {
-            for (AVChatStateObserver observer : new ArrayList<>(stateObservers)) {
-                observer.onAudioRecordingCompletion(file.getAbsolutePath());
-            }
-        });
+        recorder.stop();
+        recorder = null;
         return true;
     }
 }

@@ -302,6 +302,17 @@ public class GeneralUtils {
             entity.setExamItemId(examItemId);
             TestSimulationDao.deleteTrueSimulationEntity(examItemId);
             TestSimulationDao.add(entity);
+            // 参考示例（若有）按试卷ID保存，结果页按试卷ID读取
+            CompatExampleDao.deleteBy(examItemId);
+            if (data.has("examples")) {
+                List<CompatExample> examples = new ArrayList<>();
+                for (JsonElement element : data.getAsJsonArray("examples")) {
+                    CompatExample example = new Gson().fromJson(element, CompatExample.class);
+                    example.setExternalCompatId(examItemId);
+                    examples.add(example);
+                }
+                CompatExampleDao.add(examples);
+            }
         } catch (RuntimeException e) {
             if (e instanceof ContentException) {
                 throw e;

@@ -79,6 +79,15 @@ public class CombatTest {
         Host.await(() -> TestServer.sentBy(user, server.scores()).size() == 1);
         assertEquals("2", TestServer.sentBy(user, server.scores()).get(0).get("practiseType").getAsString());
         assertTrue(ScoreEntityDao.findScoreEntityBy(user.getUserId(), "c4-s1-1-c").getScore() > 0);
+
+        // the result plays the recording back; the training bar is not there
+        Activity page = Host.launch(ResultCombatActivity.class, result.putExtra("userId", user.getUserId()));
+        android.view.View replay = page.findViewById(cn.alnora.ispeak.cet.R.id.tv_hifang);
+        Host.await(replay::isShown);
+        assertTrue(!page.findViewById(cn.alnora.ispeak.cet.R.id.btn_more_exersize).isShown());
+        replay.performClick();
+        Host.idle();
+        assertTrue(cn.alnora.ispeak.cet.modle.chiVoice.MediaPlayVoice.getInstance().isHasStart());
     }
 
     @Test

@@ -88,11 +88,15 @@ public class PairWorkTest {
     private void passDeviceCheck(Activity combat) {
         TextView button = (TextView) combat.findViewById(R.id.combat_article);
         button.performClick();
+        sayHello(combat);
+        Host.await(() -> "邀请".equals(button.getText().toString()));
+        button.performClick();
+    }
+
+    private static void sayHello(Activity combat) {
         combat.findViewById(R.id.luyin_test).performClick();
         Host.run(Duration.ofSeconds(2));
         combat.findViewById(R.id.luyin_test).performClick();
-        Host.await(() -> "邀请".equals(button.getText().toString()));
-        button.performClick();
     }
 
     private GroupInteractionCombatActivity pairWork(String examId) {
@@ -106,7 +110,7 @@ public class PairWorkTest {
     }
 
     @Test
-    public void pairWorkMatchesCallsThePartnerAndRecordsTheDiscussion() {
+    public void pairWorkMatchesCallsThePartnerAndRecordsTheDiscussion() throws IOException {
         GroupInteractionCombatActivity combat = pairWork("c4-s4-1");
         Host.await(() -> combat.getCurrentIndex() == 2);
         apply(partner(), "c4-s4-1", 0);
@@ -116,7 +120,15 @@ public class PairWorkTest {
         Host.run(Duration.ofSeconds(60));
         Host.await(() -> Host.peekStarted() != null);
         assertEquals(ResultCombatActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
-        assertEquals(1, Mp3EntityDao.getMp3EntityList(user.getUserId(), "c4-s4-1", 1).size());
+        java.util.List<cn.alnora.ispeak.cet.modle.bean.zip.Mp3Entity> recordings = Mp3EntityDao.getMp3EntityList(user.getUserId(), "c4-s4-1", 1);
+        assertEquals(1, recordings.size());
+        // the call's recording holds what the microphone heard (the tone), not one steady level
+        byte[] wav = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(recordings.get(0).getMp3Dir()));
+        java.util.Set<Short> levels = new java.util.HashSet<>();
+        for (int i = 44; i + 1 < wav.length; i += 2) {
+            levels.add((short) ((wav[i] & 0xff) | (wav[i + 1] << 8)));
+        }
+        assertTrue(levels.size() > 100);
     }
 
     @Test
@@ -138,8 +150,23 @@ public class PairWorkTest {
     }
 
     @Test
-    public void withoutAPartnerTheMatchDialogLetsTheUserLeaveButBackOnlyAsks() {
-        GroupInteractionCombatActivity combat = pairWork("c4-s4-1");
+    public void aQuietMicrophoneIsToldThenWithoutAPartnerTheMatchDialogLetsTheUserLeaveButBackOnlyAsks() {
+        Packages.install("c4-s4-1");
+        GroupInteractionCombatActivity combat = Host.launch(GroupInteractionCombatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GroupInteractionCombatActivity.class).putExtra("EXAM_ID", "c4-s4-1").putExtra("READ_TYPE", 4)
+                .putExtra("FUNCTION_CLASS_CODE", "0").putExtra("SECTION_NAME", "小组互动"));
+        screen = combat;
+        Audio.quietRoom();
+        combat.findViewById(R.id.combat_article).performClick();
+        sayHello(combat);
+        Host.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("声音太小，请大声一点", ((TextView) prompt.findViewById(R.id.btn_download)).getText().toString());
+        prompt.findViewById(R.id.btn_cancel).performClick();
+        Audio.tone();
+        sayHello(combat);
+        Host.await(() -> "邀请".equals(((TextView) combat.findViewById(R.id.combat_article)).getText().toString()));
+        combat.findViewById(R.id.combat_article).performClick();
         combat.findViewById(R.id.rl_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(!combat.isFinishing());
@@ -179,6 +206,12 @@ public class PairWorkTest {
         Host.await(() -> TestServer.sentBy(user, server.learnTimes()).stream().anyMatch(row -> row.get("practiseType").getAsString().equals("2")));
         RecyclerView mine = (RecyclerView) screen.findViewById(R.id.combatRecylerView);
         Host.await(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == recordings);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) screen.findViewById(R.id.combat_result_viewpager);
+        pages.setCurrentItem(1);
+        Host.idle();
+        RecyclerView examples = (RecyclerView) pages.getChildAt(1).findViewById(R.id.combatRecylerView);
+        Host.await(() -> examples.getChildCount() == 2);
+        assertEquals("Model reading", ((TextView) examples.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         screen.findViewById(R.id.tv_again).performClick();
         assertEquals(ReallyTestSimulationActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
