@@ -47,10 +47,10 @@ public class BitmapUtil {
     }
 
     /**
-     * 显示本地路径或网络地址的图片；空地址时保持原图
+     * 显示本地路径或网络地址的图片；空地址时保持原图，控件尚未取得（null）时不显示
      */
     public void displayImg(final ImageView imageView, final String path) {
-        if (path == null || path.length() == 0) {
+        if (imageView == null || path == null || path.length() == 0) {
             return;
         }
         if (!path.startsWith("http://") && !path.startsWith("https://")) {

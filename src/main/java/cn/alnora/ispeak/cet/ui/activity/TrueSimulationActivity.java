@@ -242,8 +242,8 @@ public class TrueSimulationActivity extends BaseActivity implements View.OnClick
             LearnTime entity = LearnTimeDao.getInstance().getUserId(userId);
             time = LearnTimeDao.getInstance().getLastLearnearnTime(entity, section);
             // For example, a time in the afternoon of 3 May gives something like "3 May 2024
-            // 14:05", with the month name taken from the default locale.
-            lastTime = DateUtils.transferLongToDate("d MMMM yyyy HH:mm",time);
+            // 14:05", with the month name taken from the default locale; never practised shows nothing.
+            lastTime = time > 0 ? DateUtils.transferLongToDate("d MMMM yyyy HH:mm",time) : "";
         } catch (ContentException e) {
             e.printStackTrace();
         }

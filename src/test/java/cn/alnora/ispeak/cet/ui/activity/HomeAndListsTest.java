@@ -2,6 +2,7 @@ package cn.alnora.ispeak.cet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.alnora.ispeak.cet.R;
@@ -76,8 +78,9 @@ public class HomeAndListsTest {
         assertEquals("四级口语", functions.getStringExtra("FUNCTION_NAME_KEY"));
         assertEquals("4", functions.getStringExtra("FUNCTION_ID"));
 
-        ViewPager carousel = (ViewPager) ((ViewGroup) home.findViewById(R.id.ll_main_top)).getChildAt(0);
-        Host.await(() -> carousel.getAdapter().getCount() == 2);
+        ViewGroup top = (ViewGroup) home.findViewById(R.id.ll_main_top);
+        Host.await(() -> top.getChildCount() > 0 && ((ViewPager) top.getChildAt(0)).getAdapter().getCount() == 2);
+        ViewPager carousel = (ViewPager) top.getChildAt(0);
         carousel.getChildAt(0).performClick();
         assertEquals(Intent.ACTION_VIEW, Host.nextStarted().getAction());
 
@@ -95,6 +98,7 @@ public class HomeAndListsTest {
         assertEquals("0", Host.nextStarted().getStringExtra("typeUrl"));
         View readAloud = ((LinearLayout) rows.getChildAt(1).findViewById(R.id.ll_seconde_list)).getChildAt(1);
         assertEquals("短文朗读", ((TextView) readAloud.findViewById(R.id.tv_second_function_name)).getText().toString());
+        assertLockOnly((ImageView) readAloud.findViewById(R.id.iv_second_function_director));
         readAloud.performClick();
         assertEquals(KeyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertEquals("请先购买!", Ui.toast());
@@ -104,6 +108,12 @@ public class HomeAndListsTest {
         Host.idle();
         assertEquals(KeyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
         assertEquals("请先购买!", Ui.toast());
+    }
+
+    /** A locked row's icon is the lock alone, with no arrow drawn over it. */
+    private static void assertLockOnly(ImageView icon) {
+        assertEquals(R.drawable.suo, Ui.background(icon));
+        assertNull(icon.getDrawable());
     }
 
     private Intent sectionIntent(String sectionId, int uiType) {
@@ -148,12 +158,18 @@ public class HomeAndListsTest {
 
     @Test
     public void theMockListShowsThePapers() {
+        // read aloud was practised, a mock exam never
+        cn.alnora.ispeak.cet.modle.bean.zip.LearnTime learnTime = new cn.alnora.ispeak.cet.modle.bean.zip.LearnTime();
+        learnTime.setUserId(user.getUserId());
+        cn.alnora.ispeak.cet.modle.dao.LearnTimeDao.getInstance().addLearnTimeAll(learnTime, 1, 1767225600000L);
         Activity mock = Host.launch(TrueSimulationActivity.class, intent(TrueSimulationActivity.class).putExtra("FUNCTION_ID", "s10")
                 .putExtra("SECTION_NAME", "全真模拟").putExtra("userId", user.getUserId()).putExtra("READ_TYPE", 10)
                 .putExtra("FUNCTION_TYPE", 0).putExtra("FUNCTION_CLASS_CODE", "0"));
         RecyclerView rows = list(mock, R.id.rv_simulation);
         Host.await(() -> rows.getChildCount() == 2);
         assertEquals("Mock exam 1", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_true_simulatio_name)).getText().toString());
+        assertEquals("", ((TextView) mock.findViewById(R.id.tv_last_time)).getText().toString());
+        assertLockOnly((ImageView) rows.getChildAt(0).findViewById(R.id.iv_second_function_director));
         rows.getChildAt(0).findViewById(R.id.truesimulation_rl).performClick();
         Host.idle();
         assertEquals(KeyActivity.class.getName(), Host.nextStarted().getComponent().getClassName());

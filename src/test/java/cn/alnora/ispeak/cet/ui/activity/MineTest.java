@@ -200,6 +200,10 @@ public class MineTest {
         Host.await(() -> onServer().getAsJsonObject("data").get("auHeadIcon").getAsString().contains("/files/upload/"));
         String icon = onServer().getAsJsonObject("data").get("auHeadIcon").getAsString();
         Host.await(() -> icon.equals(UserDao.getInstance().getLocalUser().getNickUrl()));
+
+        Activity mine = Host.launch(MineActivity.class);
+        android.widget.ImageView portrait = (android.widget.ImageView) mine.findViewById(R.id.iv_portrait);
+        Host.await(() -> shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.a);
     }
 
     private static java.util.List<String> titles(android.widget.ListView list) {
