@@ -261,14 +261,7 @@ public class GeneralUtils {
 
             CompatEntity compat = gson.fromJson(data.get("compat"), CompatEntity.class);
             compat.setExeriseItemId(examId);
-            List<CompatExample> examples = new ArrayList<>();
-            for (JsonElement element : data.getAsJsonArray("examples")) {
-                CompatExample example = gson.fromJson(element, CompatExample.class);
-                example.setExternalCompatId(compat.getCompatId());
-                examples.add(example);
-            }
-            CompatExampleDao.deleteBy(compat.getCompatId());
-            CompatExampleDao.add(examples);
+            saveExamples(data.getAsJsonArray("examples"), compat.getCompatId());
             try {
                 compat.setId(CompatEntityDao.getCompatExampleBy(examId).getId());
             } catch (ContentException e) {
@@ -303,16 +296,7 @@ public class GeneralUtils {
             TestSimulationDao.deleteTrueSimulationEntity(examItemId);
             TestSimulationDao.add(entity);
             // 参考示例（若有）按试卷ID保存，结果页按试卷ID读取
-            CompatExampleDao.deleteBy(examItemId);
-            if (data.has("examples")) {
-                List<CompatExample> examples = new ArrayList<>();
-                for (JsonElement element : data.getAsJsonArray("examples")) {
-                    CompatExample example = new Gson().fromJson(element, CompatExample.class);
-                    example.setExternalCompatId(examItemId);
-                    examples.add(example);
-                }
-                CompatExampleDao.add(examples);
-            }
+            saveExamples(data.has("examples") ? data.getAsJsonArray("examples") : new JsonArray(), examItemId);
         } catch (RuntimeException e) {
             if (e instanceof ContentException) {
                 throw e;
@@ -320,6 +304,20 @@ public class GeneralUtils {
             e.printStackTrace();
             throw new ContentException(Constants.ZIP_CONTENT_ERROR);
         }
+    }
+
+    /**
+     * 参考示例换成资源包里的这一组，存在 externalCompatId 下
+     */
+    private static void saveExamples(JsonArray rows, String externalCompatId) {
+        List<CompatExample> examples = new ArrayList<>();
+        for (JsonElement element : rows) {
+            CompatExample example = new Gson().fromJson(element, CompatExample.class);
+            example.setExternalCompatId(externalCompatId);
+            examples.add(example);
+        }
+        CompatExampleDao.deleteBy(externalCompatId);
+        CompatExampleDao.add(examples);
     }
 
     /**

@@ -464,7 +464,6 @@ public class ExeriseDetailActivity extends BaseActivity implements View.OnClickL
         } catch (ContentException e) {
             e.printStackTrace();
         }
-        READ_TYPE = -1;
         super.onDestroy();
     }
 

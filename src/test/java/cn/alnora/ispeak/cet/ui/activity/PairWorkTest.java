@@ -86,8 +86,13 @@ public class PairWorkTest {
     }
 
     private void passDeviceCheck(Activity combat) {
+        combat.findViewById(R.id.combat_article).performClick();
+        sayHelloUntilHeard(combat);
+    }
+
+    /** The microphone passes the check and the user goes on to invite a partner. */
+    private static void sayHelloUntilHeard(Activity combat) {
         TextView button = (TextView) combat.findViewById(R.id.combat_article);
-        button.performClick();
         sayHello(combat);
         Host.await(() -> "邀请".equals(button.getText().toString()));
         button.performClick();
@@ -99,12 +104,18 @@ public class PairWorkTest {
         combat.findViewById(R.id.luyin_test).performClick();
     }
 
-    private GroupInteractionCombatActivity pairWork(String examId) {
+    /** The pair-work combat opened, at its device check. */
+    private GroupInteractionCombatActivity openPairWork(String examId) {
         Packages.install(examId);
         GroupInteractionCombatActivity combat = Host.launch(GroupInteractionCombatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GroupInteractionCombatActivity.class).putExtra("EXAM_ID", examId).putExtra("READ_TYPE", 4)
                 .putExtra("FUNCTION_CLASS_CODE", "0").putExtra("SECTION_NAME", "小组互动"));
         screen = combat;
+        return combat;
+    }
+
+    private GroupInteractionCombatActivity pairWork(String examId) {
+        GroupInteractionCombatActivity combat = openPairWork(examId);
         passDeviceCheck(combat);
         return combat;
     }
@@ -151,11 +162,7 @@ public class PairWorkTest {
 
     @Test
     public void aQuietMicrophoneIsToldThenWithoutAPartnerTheMatchDialogLetsTheUserLeaveButBackOnlyAsks() {
-        Packages.install("c4-s4-1");
-        GroupInteractionCombatActivity combat = Host.launch(GroupInteractionCombatActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                GroupInteractionCombatActivity.class).putExtra("EXAM_ID", "c4-s4-1").putExtra("READ_TYPE", 4)
-                .putExtra("FUNCTION_CLASS_CODE", "0").putExtra("SECTION_NAME", "小组互动"));
-        screen = combat;
+        GroupInteractionCombatActivity combat = openPairWork("c4-s4-1");
         Audio.quietRoom();
         combat.findViewById(R.id.combat_article).performClick();
         sayHello(combat);
@@ -164,9 +171,7 @@ public class PairWorkTest {
         assertEquals("声音太小，请大声一点", ((TextView) prompt.findViewById(R.id.btn_download)).getText().toString());
         prompt.findViewById(R.id.btn_cancel).performClick();
         Audio.tone();
-        sayHello(combat);
-        Host.await(() -> "邀请".equals(((TextView) combat.findViewById(R.id.combat_article)).getText().toString()));
-        combat.findViewById(R.id.combat_article).performClick();
+        sayHelloUntilHeard(combat);
         combat.findViewById(R.id.rl_back).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
         assertTrue(!combat.isFinishing());

@@ -119,14 +119,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ShowMess
             return;
         }
         List<Runnable[]> waiting = permissionCallbacks.get(requestCode);
-        if (waiting != null) {
-            waiting.add(new Runnable[]{granted, denied});
-            return;
+        if (waiting == null) {
+            waiting = new ArrayList<>();
+            permissionCallbacks.put(requestCode, waiting);
+            ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
         }
-        waiting = new ArrayList<>();
         waiting.add(new Runnable[]{granted, denied});
-        permissionCallbacks.put(requestCode, waiting);
-        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
     }
 
     @Override
