@@ -102,6 +102,8 @@ public class FunctionListRecylerViewAdapter extends RecyclerView.Adapter<Functio
             holder.iv_function.setBackgroundResource(R.drawable.jieshao);
         } else if (functionBean.getFunctionModuleType() == 1) {
             holder.iv_function.setBackgroundResource(R.drawable.lainxi);
+            holder.itemView.setOnClickListener(null);
+            holder.rl_first_function.setOnClickListener(null);
             // Group rows hide the arrow. Other row kinds never set it visible again, so a holder
             // recycled from a group row keeps it hidden.
             holder.iv_function_director.setVisibility(View.INVISIBLE);
@@ -159,10 +161,10 @@ public class FunctionListRecylerViewAdapter extends RecyclerView.Adapter<Functio
                                             intent.putExtra("userId", userId);
                                             intent.putExtra("FUNCTION_TYPE", functionBean.getFunctionType());
                                             intent.putExtra("READ_TYPE", childFunctionBean.getUiType());
-                                            // This branch takes SECTION_PROMPT from the parent
-                                            // bean and sends no FUNCTION_CLASS_CODE, unlike the
-                                            // type-0 branch.
-                                            intent.putExtra("SECTION_PROMPT", functionBean.getSectionPrompt());
+                                            // SECTION_PROMPT and FUNCTION_CLASS_CODE are sent as in
+                                            // the type-0 branch.
+                                            intent.putExtra("FUNCTION_CLASS_CODE", functionClassCode);
+                                            intent.putExtra("SECTION_PROMPT", childFunctionBean.getSectionPrompt());
                                             functionListActivity.startActivity(intent);
                                         } else {
                                             Intent intent = new Intent(functionListActivity, KeyActivity.class);
