@@ -1032,7 +1032,7 @@ public class InteractionGroupRecylerViewAdapter extends RecyclerView.Adapter<Int
                                     public void onBofang(final long total, final long current) {
 
                                         //这个条目在进度条跑动的时候,被滑动到屏幕之外了
-                                        if(holderMap.get(currentHuifangPosition)==holder&&(linearLayoutManager.findFirstVisibleItemPosition()>currentHuifangPosition||linearLayoutManager.findLastVisibleItemPosition()<currentHuifangPosition)) {
+                                        if(holderMap.get(currentHuifangPosition)==holder&&huadongPosition!=-1&&(linearLayoutManager.findFirstVisibleItemPosition()>currentHuifangPosition||linearLayoutManager.findLastVisibleItemPosition()<currentHuifangPosition)) {
                                             // This branch runs only when the replaying holder has
                                             // scrolled out of view. It shows an "ended" look using
                                             // the score of the item the holder now displays
