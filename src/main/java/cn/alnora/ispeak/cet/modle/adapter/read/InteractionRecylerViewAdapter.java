@@ -98,6 +98,7 @@ public class InteractionRecylerViewAdapter extends RecyclerView.Adapter<Interact
             holder.ll_repeat2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    holder.ll_repeat2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // Overflow = buttons height + ll_top3 height - space left below ll_top2. E.g.
                     // 120 + 80 - (600 - 450) = 50, so the list scrolls 50 px; zero or less means
                     // it already fits.
