@@ -895,7 +895,7 @@ public class IntroduceRecylerViewAdapter extends RecyclerView.Adapter<IntroduceR
                                         // When the holder has scrolled off, the end state is drawn
                                         // from huadongPosition's cached score, not the replay
                                         // row's score.
-                                        if ((holderMap.get(currentHuifangPosition) == holder &&
+                                        if ((huadongPosition != -1 && holderMap.get(currentHuifangPosition) == holder &&
                                                 (linearLayoutManager.findFirstVisibleItemPosition() > currentHuifangPosition || linearLayoutManager.findLastVisibleItemPosition() < currentHuifangPosition))) {
                                             if (zhengduanList.get(huadongPosition).getTotalScore() < 50) {
                                                 UiUtils.getInstance().getHandler().post(new Runnable() {
