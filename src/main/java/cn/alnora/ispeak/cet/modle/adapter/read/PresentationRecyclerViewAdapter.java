@@ -883,7 +883,7 @@ public class PresentationRecyclerViewAdapter extends RecyclerView.Adapter<Presen
                                         // When the playing row is off screen, the reused holder is
                                         // drawn in the end state using the score of the row it now
                                         // shows (huadongPosition), not of the playing row.
-                                        if (holderMap.get(currentHuifangPosition) == holder
+                                        if (huadongPosition != -1 && holderMap.get(currentHuifangPosition) == holder
                                                 && (linearLayoutManager.findFirstVisibleItemPosition() > currentHuifangPosition || linearLayoutManager.findLastVisibleItemPosition() < currentHuifangPosition)) {
                                             if (zhengduanList.get(huadongPosition).getTotalScore() < 50) {
                                                 UiUtils.getInstance().getHandler().post(new Runnable() {
