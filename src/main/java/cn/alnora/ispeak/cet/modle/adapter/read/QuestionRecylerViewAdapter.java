@@ -1062,13 +1062,13 @@ public class QuestionRecylerViewAdapter extends RecyclerView.Adapter<QuestionRec
                                         // check. While the playing row is off screen, the reused
                                         // holder shows the score state of the row it now displays
                                         // (huadongPosition) instead of playback progress.
-                                        if (holderMap.get(currentHuifangPosition) == holder
+                                        if (holderMap.get(currentHuifangPosition) == holder && huadongPosition != -1
                                                 && (linearLayoutManager.findFirstVisibleItemPosition() > currentHuifangPosition ||
                                                 linearLayoutManager.findLastVisibleItemPosition() < currentHuifangPosition)) {
                                             // huadongPosition is only set by the binding check
-                                            // above. This branch depends on that check having run
-                                            // for this holder, since at -1 the list lookup would
-                                            // be out of range.
+                                            // above. Until that check has run it stays -1 and
+                                            // this branch is skipped, since at -1 the list lookup
+                                            // would be out of range.
                                             if (zhengduanList.get(huadongPosition).getTotalScore() < 50) {
                                                 UiUtils.getInstance().getHandler().post(new Runnable() {
                                                     @Override
