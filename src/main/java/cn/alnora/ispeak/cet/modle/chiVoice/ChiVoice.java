@@ -154,7 +154,7 @@ public class ChiVoice implements VoiceListener {
                 if (parseType == 2) {
                     // Commas become spaces, line breaks are removed and quote marks stripped,
                     // because myWord is placed directly inside a JSON string.
-                    String xiushiDuanluo = myWord.replaceAll("，|,", " ").replaceAll("\\n\\r", "\\n").replaceAll("\\n", "").replaceAll("\"||\\“", "");
+                    String xiushiDuanluo = myWord.replaceAll("，|,", " ").replaceAll("\\r\\n|\\r", "\n").replaceAll("\\n", "").replaceAll("\"||\\“", "");
                     param = "{" +
                             "\"coreProvideType\": " + "\"cloud\", " +
                             "\"app\": {" +
@@ -355,14 +355,14 @@ public class ChiVoice implements VoiceListener {
 
     @Override
     public void release() {
+        //停止录音
+        if (recorder != null) {
+            recorder.stop();
+        }
         // Resetting to 0 lets a later init create a new engine.
         if (engine != 0) {
             AIEngine.aiengine_delete(engine);
             engine = 0;
-        }
-        //停止录音
-        if (recorder != null) {
-            recorder.stop();
         }
     }
 
