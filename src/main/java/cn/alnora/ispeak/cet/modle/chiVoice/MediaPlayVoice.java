@@ -254,6 +254,7 @@ public class MediaPlayVoice  {
                     try {
 
                         mediaPlayer.start();
+                        bofangFlag = 1;
 
                         if (MediaPlayVoice.this.voiceBofangListener != null) {
                             MediaPlayVoice.this.voiceBofangListener.onStart(mediaPlayer.getDuration());
