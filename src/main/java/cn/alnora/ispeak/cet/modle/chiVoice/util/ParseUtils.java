@@ -89,6 +89,8 @@ public class ParseUtils {
                 danciJSONObject.put("char",word);
                 danciJSONObject.put("score",scoreword);
 
+                int startFiletrIndex=filetrIndex;
+                boolean found=false;
                 // The window grows one character at a time until it equals the scored word,
                 // ignoring case.
                 for (; index <= sourceContent.length();index++) {
@@ -108,8 +110,15 @@ public class ParseUtils {
                         beginIndex = filetrIndex;
                         filetrIndex = index;
                         index = filetrIndex + 1;
+                        found = true;
                         break;
                     }
+                }
+                // A word that the score spells differently (another apostrophe, digits) is not
+                // found; the search steps over one word of the text and goes on after it.
+                if(!found){
+                    filetrIndex=skipWord(sourceContent,startFiletrIndex);
+                    index=filetrIndex+1;
                 }
                 danciJSONObject.put("beginindex",beginIndex);
                 wordsJsonArray.put(i,danciJSONObject.toString());
@@ -164,10 +173,10 @@ public class ParseUtils {
             JSONArray detail=resultJSON.getJSONArray("details");//原评测句子及每个单词得分
 
             // On a repeat attempt the existing child entities are updated in place, so detail i
-            // goes to child i. This assumes both lists are at least as long as "details", or
-            // get(i) throws IndexOutOfBoundsException.
+            // goes to child i. Details beyond the stored children or the split sentences are
+            // skipped.
             if(scoreEntity.getChildList()!=null&&scoreEntity.getChildList().size()>0){//评测过的段落直接保存分数
-                for(int i=0;i<detail.length();i++){
+                for(int i=0;i<detail.length()&&i<scoreEntity.getChildList().size()&&i<sourceDetail.size();i++){
                     int score=detail.getJSONObject(i).getInt("score");
                     scoreEntity.getChildList().get(i).setUserId(userId);
                     scoreEntity.getChildList().get(i).setFatherScoreEntityItemId(duanluoItemId);
@@ -187,6 +196,8 @@ public class ParseUtils {
                         int scoredanci=word.getJSONObject(j).getInt("score");
                         danciJSONObject.put("char",danci);
                         danciJSONObject.put("score",scoredanci);
+                        int startFiletrIndex=filetrIndex;
+                        boolean found=false;
                         for (; index <= sourceDetail.get(i).length();index++) {
 
                             String chaozhui=sourceDetail.get(i).substring(filetrIndex, index);
@@ -197,8 +208,13 @@ public class ParseUtils {
                                 beginIndex = filetrIndex;
                                 filetrIndex = index;
                                 index = filetrIndex + 1;
+                                found = true;
                                 break;
                             }
+                        }
+                        if(!found){
+                            filetrIndex=skipWord(sourceDetail.get(i),startFiletrIndex);
+                            index=filetrIndex+1;
                         }
                         danciJSONObject.put("beginindex",beginIndex);
                         wordsJsonArray.put(j,danciJSONObject.toString());
@@ -214,7 +230,7 @@ public class ParseUtils {
                 // parentId_i so that it sorts under the parent.
                 List<ScoreEntity> inners=new ArrayList<>();
                 JSONArray details=resultJSON.getJSONArray("details");//原评测句子及每个单词得分
-                for(int i=0;details!=null&&i<details.length();i++){//段落评测过的没有保存分数的，保存解析结果
+                for(int i=0;details!=null&&i<details.length()&&i<sourceDetail.size();i++){//段落评测过的没有保存分数的，保存解析结果
                     ScoreEntity innerEntity=new ScoreEntity();
                     int score=details.getJSONObject(i).getInt("score");
                     innerEntity.setUserId(userId);
@@ -233,6 +249,8 @@ public class ParseUtils {
                         int scoredanci=word.getJSONObject(j).getInt("score");
                         danciJSONObject.put("char",danci);
                         danciJSONObject.put("score",scoredanci);
+                        int startFiletrIndex=filetrIndex;
+                        boolean found=false;
                         // This uses the same forward word-to-offset matching as parseJuzi, applied
                         // within sentence i.
                         for (; index <= sourceDetail.get(i).length();index++) {
@@ -244,8 +262,13 @@ public class ParseUtils {
                                 beginIndex = filetrIndex;
                                 filetrIndex = index;
                                 index = filetrIndex + 1;
+                                found = true;
                                 break;
                             }
+                        }
+                        if(!found){
+                            filetrIndex=skipWord(sourceDetail.get(i),startFiletrIndex);
+                            index=filetrIndex+1;
                         }
                         danciJSONObject.put("beginindex",beginIndex);
                         wordsJsonArray.put(j,danciJSONObject.toString());
@@ -265,6 +288,20 @@ public class ParseUtils {
             e.printStackTrace();
             throw new ContentException("解析错误");
         }
+    }
+
+    /**
+     * The index just after the next word of text from start on.
+     */
+    private static int skipWord(String text,int start){
+        int end=start;
+        while(end<text.length()&&!Character.isLetterOrDigit(text.charAt(end))){
+            end++;
+        }
+        while(end<text.length()&&!Character.isWhitespace(text.charAt(end))){
+            end++;
+        }
+        return end;
     }
 
     /**
