@@ -105,6 +105,8 @@ public class LoginProtocol extends BaseProtocol<User> {
 					
 					
 					
+					//将本地所有的用户的登录状态改为false
+					UserDao.getInstance().updateAllUserLocalState(false);
 					UserDao.getInstance().saveUpDate(user);
 				} catch (ContentException e) {
 					user = new User();
