@@ -95,6 +95,7 @@ public class MediaCombatPlayerUtils {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (future != null) future.cancel(true);
             this.surfaceView = surfaceView;
             bofangFlag = 3;
 
@@ -197,6 +198,7 @@ public class MediaCombatPlayerUtils {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (future != null) future.cancel(true);
             this.bofangLevel = bofangLevel;
 
             bofangFlag = 3;
@@ -230,7 +232,8 @@ public class MediaCombatPlayerUtils {
 
                     bofangFlag = 1;
 
-                    MediaCombatPlayerUtils.this.surfaceView.setBackgroundColor(Color.TRANSPARENT);
+                    if (MediaCombatPlayerUtils.this.surfaceView != null)
+                        MediaCombatPlayerUtils.this.surfaceView.setBackgroundColor(Color.TRANSPARENT);
 
                     future = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                         @Override
@@ -292,6 +295,7 @@ public class MediaCombatPlayerUtils {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (future != null) future.cancel(true);
             this.bofangLevel = bofangLevel;
             bofangFlag = 3;
             mediaPlayer = new MediaPlayer();
@@ -386,6 +390,7 @@ public class MediaCombatPlayerUtils {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (future != null) future.cancel(true);
 
             this.bofangLevel = bofangLevel;
 
@@ -485,6 +490,7 @@ public class MediaCombatPlayerUtils {
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
+            if (future != null) future.cancel(true);
             this.bofangLevel = bofangLevel;
 
             // Set to playing before prepare, so the completion listener below treats an early
