@@ -81,6 +81,9 @@ public class MediaPlayerUtils {
                 mediaPlayer.stop();// 停止播放
                 mediaPlayer.release();// 释放资源
                 mediaPlayer = null;
+                if(future != null){
+                    future.cancel(true);
+                }
             }
             surfaceView = surfaceHolder;
             bofangFlag = 3;
@@ -197,6 +200,9 @@ public class MediaPlayerUtils {
                 mediaPlayer.stop();// 停止播放
                 mediaPlayer.release();// 释放资源
                 mediaPlayer = null;
+                if(future != null){
+                    future.cancel(true);
+                }
             }
             this.bofangLevel = bofangLevel;
             bofangFlag = 3;
@@ -224,7 +230,9 @@ public class MediaPlayerUtils {
                     bofangFlag = 1;
                     // Clears the background on the SurfaceView stored by the overloads that take a
                     // SurfaceView, since this overload gets only a holder.
-                    surfaceView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                    if(surfaceView != null){
+                        surfaceView.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                    }
                     // Polls every 100 ms and sends progress through onPlaying until within 200 ms
                     // of the duration, then ends and resets the level to 1.
                     future = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
@@ -284,6 +292,9 @@ public class MediaPlayerUtils {
                 mediaPlayer.stop();// 停止播放
                 mediaPlayer.release();// 释放资源
                 mediaPlayer = null;
+                if(future != null){
+                    future.cancel(true);
+                }
             }
             // Playback stops once the position is within 200 ms of timeStop on either side.
             timeBofangGap = timeStop;
@@ -311,7 +322,7 @@ public class MediaPlayerUtils {
                         vedioPlayerListener.onStart(mediaPlayer.getCurrentPosition());
                     }
                     bofangFlag = 1;
-                    // Polls once a second, so a stop point is caught up to about a second late.
+                    // Polls every 100 ms, so the 400 ms window around a stop point is not skipped.
                     future = scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
@@ -341,7 +352,7 @@ public class MediaPlayerUtils {
                                 }
                             }
                         }
-                    }, 0, 1000, TimeUnit.MILLISECONDS);
+                    }, 0, 100, TimeUnit.MILLISECONDS);
                 }
             });
         } catch (ContentException e) {
@@ -372,6 +383,9 @@ public class MediaPlayerUtils {
             if (mediaPlayer != null){
                 mediaPlayer.stop();// 停止播放
                 mediaPlayer.release();// 释放资源
+                if(future != null){
+                    future.cancel(true);
+                }
             }
             timeBofangGap = timeStop;
             this.bofangLevel = bofangLevel;
