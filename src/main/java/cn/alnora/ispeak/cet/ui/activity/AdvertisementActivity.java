@@ -139,6 +139,11 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.btn_jumpnext:
+			if(!(Boolean) SharedPreferencesManager.get(AdvertisementActivity.this, "XINSHOU_YINDAO", false)){
+				handler.removeMessages(0);
+				handler.handleMessage(handler.obtainMessage(0));
+				break;
+			}
 			User user;
 			try {
 				 user = UserDao.getInstance().getLocalUser();	
@@ -205,5 +210,11 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd(getLocalClassName());
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeMessages(0);
+		super.onDestroy();
 	}
 }
