@@ -59,9 +59,12 @@ public class AdvertisementWebActivity extends BaseActivity {
 			}
 		});
 		
-		// Overwrites the default URL with the "webUrl" extra, which may be null if the extra is
+		// Overwrites the default URL with the "webUrl" extra, keeping the default if the extra is
 		// missing.
-		URL_AD = getIntent().getStringExtra("webUrl");
+		String webUrl = getIntent().getStringExtra("webUrl");
+		if (webUrl != null) {
+			URL_AD = webUrl;
+		}
 
 		webView = (WebView) findViewById(R.id.webView_adv);
 		bar = (ProgressBar) findViewById(R.id.myProgressBar); // 进度条
