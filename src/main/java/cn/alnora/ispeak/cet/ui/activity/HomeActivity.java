@@ -286,6 +286,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 output.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (output != null) {
                     try {
@@ -318,6 +319,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (file == null) {
+                ToastUtil.makeText(HomeActivity.this, "下载失败");
+            }
             openFile(file);
         }
 
