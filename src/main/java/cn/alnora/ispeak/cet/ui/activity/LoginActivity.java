@@ -472,6 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 try {
                     if (fos != null) {
@@ -501,6 +502,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (file == null) {
+                ToastUtil.makeText(LoginActivity.this, "下载失败");
+            }
             openFile(file);
         }
 
