@@ -841,6 +841,11 @@ public class ReallyTestSimulationActivity extends BaseCombatActivity implements 
 
         pagerHangup();
         initPager();
+        AVChatManager.getInstance().observeAVChatState(myAVChatStateObserver, false);
+        AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
+        AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);
+        AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, false);
+        AVChatManager.getInstance().observeTimeoutNotification(timeoutObserver, false);
         GeneralUtils.moniTipsDialog2=null;
         // Both indexes are set to -1 so that call observers firing after destroy fall outside
         // every section range.
