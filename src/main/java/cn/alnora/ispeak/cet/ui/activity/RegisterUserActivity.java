@@ -477,7 +477,7 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
      * Holds no reference of its own to the activity's views; it reaches the button through the
      * static btn_checkingCode field.
      */
-    public class MyCountDownTimer extends CountDownTimer {
+    public static class MyCountDownTimer extends CountDownTimer {
         public MyCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
@@ -516,5 +516,8 @@ public class RegisterUserActivity extends BaseActivity implements View.OnClickLi
         // destroyed, and reopening starts with the button enabled only once onFinish or a new
         // start resets it.
         ruCountDownTimer.cancel();
+        if (btn_checkingCode != null && btn_checkingCode.getContext() == this) {
+            btn_checkingCode = null;
+        }
     }
 }
