@@ -385,9 +385,9 @@ public class ArticleReaderCombatActivity extends BaseCombatActivity implements V
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) { // 解锁
                 if (isNeedGoBofang && activityState == 2) {
                     isNeedGoBofang = false;
-                    // After unlock, playback resumes itself only on the intro stage; for other
-                    // stages the flag is just cleared.
-                    if(currentIndex == 0) {
+                    // After unlock, playback resumes itself on the intro and answer stages; for
+                    // other stages the flag is just cleared.
+                    if(currentIndex == 0 || currentIndex == 2) {
                         MediaCombatPlayerUtils.getInstance().resumePlay();
                     }
                     activityState = -1;
