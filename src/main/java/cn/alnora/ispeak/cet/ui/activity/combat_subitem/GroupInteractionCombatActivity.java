@@ -360,6 +360,11 @@ public class GroupInteractionCombatActivity extends BaseCombatActivity implement
         pagerHangup();
 
         initPager();
+        AVChatManager.getInstance().observeAVChatState(myAVChatStateObserver, false);
+        AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
+        AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);
+        AVChatManager.getInstance().observeOnlineAckNotification(onlineAckObserver, false);
+        AVChatManager.getInstance().observeTimeoutNotification(timeoutObserver, false);
         // Resetting the step indices to -1 makes later step comparisons in callbacks that are
         // still queued fail.
         currentProgressIndex = -1;
