@@ -88,7 +88,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View view){
         switch (view.getId()){
             case R.id.ll_new_check:
-                versionuUpdate(6,newVersion,conpel,apkUrl,fixBug);
+                if (conpel != null) {
+                    versionuUpdate(6,newVersion,conpel,apkUrl,fixBug);
+                }
                 break;
             case R.id.ll_aboutispeak:
                 Intent intentA=new Intent(this,AboutiSpeakActivity.class);
@@ -232,6 +234,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 fos.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                file = null;
             } finally {
                 if (fos != null) {
                     try {
@@ -260,6 +263,9 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (file == null) {
+                ToastUtil.makeText(AboutUsActivity.this, "下载失败");
+            }
             openFile(file);
             progressDialog.dismiss();
         }
