@@ -353,8 +353,8 @@ public class ReadPresentationFragment extends Fragment implements View.OnClickLi
                 if (MediaPlayVoice.getInstance().isHasStart())
                     MediaPlayVoice.getInstance().stop();
 
-                // Marked as recording before the permission request finishes. On denial only a
-                // toast is shown, and the flag stays set.
+                // Marked as recording before the permission request finishes. On denial a toast
+                // is shown and the flag is cleared.
                 isLuyinFlag = isLuyinFlag ? false : true;
                 ((ExeriseDetailActivity) getActivity()).requestPermission(100, "android.permission.RECORD_AUDIO", new Runnable() {
                     @Override
@@ -507,11 +507,13 @@ public class ReadPresentationFragment extends Fragment implements View.OnClickLi
                             }, 2, zhengduanList.get(clickIndex).getRepeatSentenceItemId());
                         } catch (ContentException e) {
                             e.printStackTrace();
+                            isLuyinFlag = false;
                         }
                     }
                 }, new Runnable() {
                     @Override
                     public void run() {
+                        isLuyinFlag = false;
                         ToastUtil.makeText(getActivity(), "请查看录音权限!");
                     }
                 });
