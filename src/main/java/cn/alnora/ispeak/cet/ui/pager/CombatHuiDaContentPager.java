@@ -128,10 +128,10 @@ public class CombatHuiDaContentPager implements PageInterface,
 	InformationModule informationModule;
 
 	/**
-	 * Leaves executorService null, so startYunXinLuyin cannot schedule its ticker on an instance
-	 * built this way.
+	 * Creates the scheduler (five threads) that startYunXinLuyin uses for its progress ticks.
 	 */
 	private CombatHuiDaContentPager() {
+		executorService = Executors.newScheduledThreadPool(5);
 	}
 
 	private CombatHuiDaContentPager(View contentView,
@@ -144,7 +144,7 @@ public class CombatHuiDaContentPager implements PageInterface,
 			BaseCombatActivity combatActivityInterface) {
 		this.parentViewGroup = parentViewGroup;
 		this.combatActivityInterface = combatActivityInterface;
-		// Only this constructor creates the scheduler (five threads) that startYunXinLuyin uses
+		// This constructor also creates the scheduler (five threads) that startYunXinLuyin uses
 		// for its 100 ms progress ticks.
 		executorService = Executors.newScheduledThreadPool(5);
 	}
