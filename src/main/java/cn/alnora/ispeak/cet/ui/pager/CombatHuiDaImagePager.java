@@ -590,7 +590,7 @@ public class CombatHuiDaImagePager implements PageInterface,SurfaceHolder.Callba
 								// combatActivityInterface; from then on each onRecording callback
 								// stops ChiVoice instead, so the take ends on the clock rather
 								// than on user input.
-								if(Math.abs(System.currentTimeMillis()-combatActivityInterface.getTimeEndValue())>200){
+								if(combatActivityInterface.getTimeEndValue()-System.currentTimeMillis()>200){
 									UiUtils.getInstance().getHandler().post(new Runnable() {
 										@Override
 										public void run() {
