@@ -45,6 +45,7 @@ public class CombatImageReadyPager implements CombatPrepareInterface, PageInterf
     static CombatImageReadyPager instance;
 
     private CombatImageReadyPager() {
+        executorService = Executors.newScheduledThreadPool(5);
     }
 
 
@@ -72,8 +73,7 @@ public class CombatImageReadyPager implements CombatPrepareInterface, PageInterf
 
 
     /**
-     * The shared instance is rebound to the caller's activity and parent; the no-argument overload
-     * leaves executorService null.
+     * The shared instance is rebound to the caller's activity and parent.
      */
     public static CombatImageReadyPager getIntroducePager(BaseCombatActivity combatActivityInterface, ViewGroup viewGroup) {
         if (instance == null) {
