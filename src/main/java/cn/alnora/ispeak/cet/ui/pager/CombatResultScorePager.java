@@ -47,20 +47,19 @@ public class CombatResultScorePager extends BaseResultPager implements View.OnCl
 	LinearLayout ll_xunlian_bottom;
 
 	/**
-	 * Creates the shared instance on first call with double-checked locking; later calls only swap
-	 * in the new activity, so views stay inflated against the first activity passed in.
+	 * Creates the shared instance with double-checked locking, and creates it again when a different
+	 * activity asks, so views are always inflated against the activity passed in.
 	 */
 	public static CombatResultScorePager getIntroducePager(
 			BaseActivity context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			synchronized (CombatResultScorePager.class) {
-				if (instance == null) {
+				if (instance == null || instance.context != context) {
 					instance = new CombatResultScorePager(context);
 				}
 			}
 		} else {
-			// Later callers get the existing views; only the context used for inflating list rows,
-			// playback and toasts is replaced.
+			// Later callers from the same activity get the existing views.
 			instance.setContext(context);
 		}
 		return instance;
