@@ -353,6 +353,9 @@ public class GroupCombatFirstPager implements PageInterface, CombatProcessInterf
                                 @Override
                                 public void run() {
                                     ToastUtil.makeTextLong(combatActivityInterface, "请查看录音权限!");
+                                    isLuYin = true;
+                                    tv_prompt.setText("请大声念出hello!");
+                                    luyin_test.setBackgroundResource(R.drawable.tiaoshi);
                                 }
                             });
                             return;
