@@ -46,7 +46,7 @@ public class GroupCombatStartPager implements PageInterface,CombatProcessInterfa
 
 	static GroupCombatStartPager instance;
 	private GroupCombatStartPager(){
-
+		this.executorService = Executors.newScheduledThreadPool(5);
 	}
 
 	private GroupCombatStartPager(View contentView,BaseCombatActivity combatActivityInterface){
