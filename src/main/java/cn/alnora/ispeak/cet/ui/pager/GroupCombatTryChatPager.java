@@ -300,11 +300,12 @@ private GroupCombatTryChatPager() {
                         } catch (ContentException e) {
                             e.printStackTrace();
                             // Cancels further ticks first so the section advance below runs once
-                            // per expiry; ticks already posted may still reach this block.
-                            if (future != null) {
-                                future.cancel(true);
-                                future = null;
+                            // per expiry; ticks already posted find future null and stop here.
+                            if (future == null) {
+                                return;
                             }
+                            future.cancel(true);
+                            future = null;
                             // Posted rather than run inline, so the direct "0" below shows first
                             // and this later replaces it with the score text and advances the
                             // section.
