@@ -197,6 +197,9 @@ public class ReallyTestSimulationStartPager implements PageInterface, CombatProc
             switch (msg.what) {
                 case BEGIN:
                     // 每秒一次，计满后进入下一环节
+                    if (combatActivityInterface == null || combatActivityInterface.isFinishing()) {
+                        break;
+                    }
                     if (time >= 2000) {
                         // Passes the stored processIndex, so setProcessIndex must be called before
                         // the delay ends.
