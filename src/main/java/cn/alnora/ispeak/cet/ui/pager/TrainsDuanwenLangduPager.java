@@ -119,19 +119,15 @@ public class TrainsDuanwenLangduPager extends BaseTrainsPager implements View.On
 
 
     public static TrainsDuanwenLangduPager getIntroducePager(FragmentActivity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (TrainsDuanwenLangduPager.class) {
-                if (instance == null) {
-                    // The first call builds the single instance with this activity and inflates
-                    // its view; the unsynchronized outer check lets later calls skip the lock and
-                    // only rebind the activity.
+                if (instance == null || instance.context != context) {
+                    // A call from a different activity builds a new instance that inflates its
+                    // view with that activity; the unsynchronized outer check lets later calls from
+                    // the same activity skip the lock.
                     instance = new TrainsDuanwenLangduPager((ExeriseDetailActivity) context);
                 }
             }
-        } else {
-            // On reuse only the activity is swapped; the view inflated by the first call is kept,
-            // so its widgets and inflater still belong to the earlier activity.
-            instance.setContext((ExeriseDetailActivity) context);
         }
 
         return instance;
