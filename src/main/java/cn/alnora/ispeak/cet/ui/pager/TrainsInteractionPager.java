@@ -129,13 +129,13 @@ public class TrainsInteractionPager extends BaseTrainsPager {
     }
 
     /**
-     * Single shared pager; a later call only swaps the activity, so views built in initView stay
-     * tied to the first activity's context.
+     * Single shared pager; a call from a different activity builds a new pager, so views built in
+     * initView are tied to the current activity's context.
      */
     public static TrainsInteractionPager getIntroducePager(FragmentActivity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (TrainsInteractionPager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new TrainsInteractionPager((ExeriseDetailActivity) context);
                 }
             }
@@ -235,7 +235,7 @@ public class TrainsInteractionPager extends BaseTrainsPager {
 				context.finish();
                 break;
             case R.id.btn_interaction_again://再来一次
-                isLijiTingzhi = true;
+                isLijiTingzhi = MediaPlayVoice.getInstance().isHasStart() || ChiVoice.getInstance().isLuyinDoing();
                 if (MediaPlayVoice.getInstance().isHasStart()) {
                     MediaPlayVoice.getInstance().stop();
                 }
