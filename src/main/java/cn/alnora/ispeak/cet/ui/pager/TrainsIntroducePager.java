@@ -93,9 +93,9 @@ public class TrainsIntroducePager extends BaseTrainsPager {
 
     // 获取实例对象
     public static TrainsIntroducePager getIntroducePager(FragmentActivity context) {
-        if (instance == null)
+        if (instance == null || instance.context != context)
             synchronized (TrainsIntroducePager.class) {
-                if (instance == null)
+                if (instance == null || instance.context != context)
                     instance = new TrainsIntroducePager((ExeriseDetailActivity) context);
             }
         else
