@@ -251,11 +251,18 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
         }catch (ContentException e){
             e.printStackTrace();
             // On failure the list is left empty, so getItemCount falls back to the single trailing
-            // row. The adapter is not notified in this branch.
+            // row. The adapter is attached if needed and notified in this branch.
             if (mp3EntityList == null) {
                 mp3EntityList = new ArrayList<>();
             }
             mp3EntityList.clear();
+            if (mp3RecylerViewAdapter == null) {
+                mp3RecylerViewAdapter = new Mp3RecylerViewAdapter();
+                linearLayoutManager = new LinearLayoutManager(context);
+                recylerview.setLayoutManager(linearLayoutManager);
+                recylerview.setAdapter(mp3RecylerViewAdapter);
+            }
+            mp3RecylerViewAdapter.notifyDataSetChanged();
             ToastUtil.makeText(context, "没有语音数据!");
         }
 
@@ -550,6 +557,7 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
                                     UiUtils.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            dialog.failureLoadingAnimation();
                                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -557,6 +565,7 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
                                     UiUtils.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            dialog.failureLoadingAnimation();
                                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
