@@ -141,13 +141,13 @@ public class TrainsLuyinResultScorePager extends BaseResultPager implements View
     }
 
     /**
-     * Creates the pager once, using double-checked locking on the class. Later calls only swap in
-     * the new activity, so the views inflated against the first activity are kept.
+     * Creates the pager, using double-checked locking on the class. A call from a different
+     * activity builds a new pager whose views are inflated against that activity.
      */
     public static TrainsLuyinResultScorePager getIntroducePager(FragmentActivity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (TrainsLuyinResultScorePager.class) {
-                if (instance == null)
+                if (instance == null || instance.context != context)
                     instance = new TrainsLuyinResultScorePager((ExeriseDetailActivity) context);
             }
         } else {
@@ -252,6 +252,9 @@ public class TrainsLuyinResultScorePager extends BaseResultPager implements View
                         // Each sentence in scoreEntityList gets an equal slice of the recording's
                         // length. For example, 30000 ms over 3 sentences gives 10000 ms per slice,
                         // so at 25000 ms played the list scrolls to item 2.
+                        if (scoreEntityList.isEmpty() || totalTime < scoreEntityList.size()) {
+                            return;
+                        }
                         int itemTime = (int) totalTime / (scoreEntityList.size());
                         final int nowItem = (int) currentPlayTime / itemTime;
                         // Playback progress is reported off the main thread, so the scroll is
