@@ -292,7 +292,8 @@ public class TrainsPresenterPager extends BaseTrainsPager {
                                         // time plus its float value. On the last segment this also
                                         // advances countIndex, so a timed-out final take counts
                                         // the same as a manual stop.
-                                        if ((System.currentTimeMillis() - startTime) > (trainsEntity.getMp3Time() + trainsEntity.getFloatValue())) {
+                                        TrainsEntity segmentEntity = trainsEntities.get(Math.min(countIndex, trainsEntities.size() - 1));
+                                        if ((System.currentTimeMillis() - startTime) > (segmentEntity.getMp3Time() + segmentEntity.getFloatValue())) {
                                             // The luyinState == 2 check keeps the counter from
                                             // being bumped twice. A manual stop sets state 3 and
                                             // increments countIndex before calling stop, so a late
