@@ -528,9 +528,9 @@ public class TrainsSijiWenDaPager extends BaseTrainsPager {
                     if (currentProcessIndex == timeArray.length - 1) {
                         tv_huanjie.setVisibility(View.INVISIBLE);
                     } else {
-                        // The label uses (index + 0) / 2 + 2. For example, index 1 gives "进入问答2"
-                        // and index 2 gives "进入问答3".
-                        tv_huanjie.setText("进入问答" + ((currentProcessIndex + 0) / 2 + 2));
+                        // The label uses index + 2. For example, index 1 gives "进入问答3"
+                        // and index 2 gives "进入问答4".
+                        tv_huanjie.setText("进入问答" + (currentProcessIndex + 2));
                     }
 
                 } else {
@@ -563,9 +563,8 @@ public class TrainsSijiWenDaPager extends BaseTrainsPager {
         try {
             trainsEntities = TrainsEntityDao.getTransEntityList(trainsEntity.getExeriseItemId());
             tv_question_number.setText("问答1");
-            // The first question text is repeated four times here, while initState shows it once.
-            ll_txt_tips.setText(trainsEntities.get(0).getTrainContent() + trainsEntities.get(0).getTrainContent() +
-                    trainsEntities.get(0).getTrainContent() + trainsEntities.get(0).getTrainContent());
+            // The first question text is shown once here, as in initState.
+            ll_txt_tips.setText(trainsEntities.get(0).getTrainContent());
 
 
             if (trainsEntities.size() == 1) {
