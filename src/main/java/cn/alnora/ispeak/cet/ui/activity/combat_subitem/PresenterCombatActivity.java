@@ -451,10 +451,10 @@ public class PresenterCombatActivity extends BaseCombatActivity implements View.
 
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 // Playback resumes on unlock only if it was paused by onPause and the screen-off
-                // state is still current, and only during the video section (index 0).
+                // state is still current, and only during the video sections (index 0 and 2).
                 if (isNeedGoBofang && activityState == 2) {
                     isNeedGoBofang = false;
-                    if (currentIndex == 0) {
+                    if (currentIndex == 0 || currentIndex == 2) {
                         MediaCombatPlayerUtils.getInstance().resumePlay();
                     }
                     activityState = -1;

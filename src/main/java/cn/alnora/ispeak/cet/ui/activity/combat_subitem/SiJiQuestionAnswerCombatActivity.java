@@ -457,9 +457,9 @@ public class SiJiQuestionAnswerCombatActivity extends BaseCombatActivity impleme
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) { //解锁
                 if (isNeedGoBofang && activityState == 2) {
                     isNeedGoBofang = false;
-                    // Unlocking resumes playback only in the first section. Other sections are
-                    // left for onResume.
-                    if (currentIndex == 0) {
+                    // Unlocking resumes playback in the first section and the question playback
+                    // sections (even indexes).
+                    if (currentIndex % 2 == 0) {
                         MediaCombatPlayerUtils.getInstance().resumePlay();
                     }
                     activityState = -1;
