@@ -118,7 +118,6 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
 
     /**
      * The thread pool made here is what startYunXinLuyin schedules its progress ticker on.
-     * Instances built by the no-argument constructor have no executor.
      */
     private CombatFirstPager(ViewGroup parentViewGroup, BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
@@ -127,7 +126,7 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
     }
 
     private CombatFirstPager() {
-
+        executorService = Executors.newScheduledThreadPool(5);
     }
 
     /**
@@ -146,10 +145,9 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
     }
 
     /**
-     * Only the first call builds the instance, and only this constructor path creates
-     * executorService. Later calls just rebind the activity and parent group. They neither
-     * re-inflate views nor create a new executor, so initView must still be called for the new
-     * parent.
+     * Only the first call builds the instance. Later calls just rebind the activity and parent
+     * group. They neither re-inflate views nor create a new executor, so initView must still be
+     * called for the new parent.
      */
     public static CombatFirstPager getIntroducePager(BaseCombatActivity combatActivityInterface, ViewGroup viewGroup) {
         if (instance == null) {

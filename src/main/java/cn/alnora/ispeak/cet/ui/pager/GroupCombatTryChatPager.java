@@ -76,10 +76,11 @@ public class GroupCombatTryChatPager implements CombatPrepareInterface, PageInte
 
 
 /**
- * Leaves combatActivityInterface, parentViewGroup and executorService null, so a page made here
- * cannot start its timer or inflate a view until the setters run.
+ * Leaves combatActivityInterface and parentViewGroup null, so a page made here cannot inflate a
+ * view until the setters run.
  */
 private GroupCombatTryChatPager() {
+    executorService = Executors.newScheduledThreadPool(5);
 }
 
     private GroupCombatTryChatPager(View contentView, BaseCombatActivity combatActivityInterface) {
@@ -90,8 +91,8 @@ private GroupCombatTryChatPager() {
     private GroupCombatTryChatPager(ViewGroup parentViewGroup, BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
         this.combatActivityInterface = combatActivityInterface;
-        // Only this constructor creates the scheduler; if the no-argument getIntroducePager builds
-        // the singleton first, startTimer later hits a null executorService.
+        // Both constructors create the scheduler, so startTimer has one whichever getIntroducePager
+        // builds the singleton first.
         executorService = Executors.newScheduledThreadPool(5);
     }
 

@@ -203,8 +203,6 @@ public class GroupCombatVideoPlayPager implements PageInterface,
         if (instance == null) {
             synchronized (GroupCombatVideoPlayPager.class){
                 if (instance == null) {
-                    // This constructor leaves executorService null, so startLuyin would throw if
-                    // this instance is created first.
                     instance = new GroupCombatVideoPlayPager();
                 }
             }
@@ -250,6 +248,7 @@ public class GroupCombatVideoPlayPager implements PageInterface,
 
 
     private GroupCombatVideoPlayPager() {
+        executorService = Executors.newScheduledThreadPool(5);
     }
 
     @Override
