@@ -549,10 +549,10 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
                                     processVolumn(tempVolume);
                                 }
                             });
-                            // While more than 200 ms separate now from the window's end value, the
-                            // bar and remaining time are updated. Inside that margin the recorder
-                            // is stopped instead.
-                            if (Math.abs(System.currentTimeMillis() - combatActivityInterface.getTimeEndValue()) > 200) {
+                            // While now is more than 200 ms before the window's end value, the bar
+                            // and remaining time are updated. From then on the recorder is stopped
+                            // instead.
+                            if (combatActivityInterface.getTimeEndValue() - System.currentTimeMillis() > 200) {
                                 UiUtils.getInstance().getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {

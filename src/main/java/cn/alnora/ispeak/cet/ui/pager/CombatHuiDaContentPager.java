@@ -704,11 +704,11 @@ public class CombatHuiDaContentPager implements PageInterface,
 												});
 
 												// Progress updates continue while the current time
-												// is more than 200 ms from the window end. Inside
-												// that margin, recording is stopped and a
+												// is more than 200 ms before the window end. From
+												// then on, recording is stopped and a
 												// non-cancellable "getting score" spinner is shown
 												// until onRecordEnd or onRecordError.
-												if (Math.abs(System.currentTimeMillis() - combatActivityInterface.getTimeEndValue()) > 200) {
+												if (combatActivityInterface.getTimeEndValue() - System.currentTimeMillis() > 200) {
 													UiUtils.getInstance().getHandler().post(new Runnable() {
 														@Override
 														public void run() {
@@ -903,7 +903,7 @@ public class CombatHuiDaContentPager implements PageInterface,
 														processVolumn(tempVolume);
 													}
 												});
-												if (Math.abs(System.currentTimeMillis() - combatActivityInterface.getTimeEndValue()) > 200) {
+												if (combatActivityInterface.getTimeEndValue() - System.currentTimeMillis() > 200) {
 													UiUtils.getInstance().getHandler().post(new Runnable() {
 														@Override
 														public void run() {
