@@ -98,14 +98,14 @@ public class TrainsLuyinInteractionResultScorePager extends BaseResultPager impl
 	}
 
 	/**
-	 * The pager is kept as one static instance; a later call only swaps in the new activity, so
-	 * views and listeners built by initView belong to the first activity that created it. The
+	 * The pager is kept as one static instance; a call from a different activity builds a new
+	 * one, so views and listeners built by initView belong to the current activity. The
 	 * context must be an ExeriseDetailActivity or the cast throws.
 	 */
 	public static TrainsLuyinInteractionResultScorePager getIntroducePager(FragmentActivity context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			synchronized (TrainsLuyinInteractionResultScorePager.class) {
-				if (instance == null) {
+				if (instance == null || instance.context != context) {
 					instance = new TrainsLuyinInteractionResultScorePager((ExeriseDetailActivity) context);
 				}
 			}

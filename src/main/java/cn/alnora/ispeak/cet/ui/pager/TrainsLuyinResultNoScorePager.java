@@ -102,14 +102,14 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
     }
 
     /**
-     * The first caller builds the instance and inflates its views with its own activity; later
-     * callers only replace the activity, so the inflated views still belong to the first one.
+     * A caller from a different activity builds a new instance and inflates its views with its own
+     * activity.
      * Passing an activity that is not an ExeriseDetailActivity fails with ClassCastException.
      */
     public static TrainsLuyinResultNoScorePager getIntroducePager(final FragmentActivity context) {
-        if(instance == null){
+        if(instance == null || instance.context != context){
             synchronized (TrainsLuyinResultNoScorePager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new TrainsLuyinResultNoScorePager((ExeriseDetailActivity) context);
                 }
             }

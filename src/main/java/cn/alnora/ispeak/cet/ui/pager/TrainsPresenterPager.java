@@ -70,14 +70,14 @@ public class TrainsPresenterPager extends BaseTrainsPager {
     }
 
     /**
-     * Holds one shared pager for the whole process. Later calls only rebind it to the new
-     * activity, and the views inflated by the first context are kept.
+     * Holds one shared pager; a call from a different activity builds a new pager, so its views
+     * are inflated with the current activity.
      */
     public static TrainsPresenterPager getIntroducePager(FragmentActivity context) {
         //双重加锁
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (TrainsPresenterPager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     instance = new TrainsPresenterPager((ExeriseDetailActivity) context);
                 }
             }

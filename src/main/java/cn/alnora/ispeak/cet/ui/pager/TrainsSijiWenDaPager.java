@@ -65,14 +65,13 @@ public class TrainsSijiWenDaPager extends BaseTrainsPager {
     }
 
     /**
-     * Returns one shared pager for the whole process. The first call builds the views. Later calls
-     * only swap the activity reference, so the views inflated against the first activity are
-     * reused.
+     * Returns one shared pager. A call from a different activity builds a new pager with views
+     * inflated against that activity.
      */
     public static TrainsSijiWenDaPager getIntroducePager(FragmentActivity context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             synchronized (TrainsSijiWenDaPager.class) {
-                if (instance == null) {
+                if (instance == null || instance.context != context) {
                     // The cast will throw if the caller passes a FragmentActivity that is not an
                     // ExeriseDetailActivity.
                     instance = new TrainsSijiWenDaPager((ExeriseDetailActivity) context);
