@@ -736,6 +736,7 @@ public class TrainsLuyinInteractionResultScorePager extends BaseResultPager impl
                             UiUtils.getInstance().getHandler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dialog.failureLoadingAnimation();
                                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
@@ -743,6 +744,7 @@ public class TrainsLuyinInteractionResultScorePager extends BaseResultPager impl
 							UiUtils.getInstance().getHandler().post(new Runnable() {
 								@Override
 								public void run() {
+									dialog.failureLoadingAnimation();
 									Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
 								}
 							});

@@ -759,6 +759,7 @@ public class TrainsLuyinResultScorePager extends BaseResultPager implements View
                                     UiUtils.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            dialog.failureLoadingAnimation();
                                             Toast.makeText(context, e1.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
@@ -766,6 +767,7 @@ public class TrainsLuyinResultScorePager extends BaseResultPager implements View
                                     UiUtils.getInstance().getHandler().post(new Runnable() {
                                         @Override
                                         public void run() {
+                                            dialog.failureLoadingAnimation();
                                             Toast.makeText(context, e1.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
