@@ -123,4 +123,23 @@ public class DaoTest {
         ScoreEntityDao.deleteScoreEntityChildBy("u1", "p1");
         assertEquals(0, ScoreEntityDao.findScoreEntityBy("u1", "p1").getChildList().size());
     }
+
+    @Test
+    public void wordsAfterOneMissingFromTheTextAreStillFoundAndExtraSentenceScoresAreSkipped() throws Exception {
+        User user = new User();
+        user.setUserId("u1");
+        user.setLocalUser(true);
+        UserDao.getInstance().saveUpDate(user);
+        String sentence = "{\"result\":{\"overall\":60,\"accuracy\":50,\"integrity\":90,\"fluency\":{\"overall\":70},"
+                + "\"details\":[{\"char\":\"I\",\"score\":80},{\"char\":\"cannot\",\"score\":20},{\"char\":\"go\",\"score\":70}]}}";
+        ScoreEntity scored = ParseUtils.parseJuzi("I can't go now", sentence, "s1", "/s.wav");
+        String go = new org.json.JSONArray(scored.getWordsScores()).getString(2);
+        assertEquals(8, new org.json.JSONObject(go).getInt("beginindex"));
+
+        String paragraph = "{\"result\":{\"overall\":60,\"pron\":50,\"integrity\":90,\"fluency\":70,"
+                + "\"details\":[{\"score\":40},{\"score\":80},{\"score\":10}]}}";
+        ParseUtils.parseDuanluo("I like tea. You like coffee.", paragraph, "p2", "/r.wav");
+        ParseUtils.parseDuanluo("I like tea. You like coffee.", paragraph, "p2", "/r.wav");
+        assertEquals(2, ScoreEntityDao.findScoreEntityBy("u1", "p2").getChildList().size());
+    }
 }

@@ -65,6 +65,25 @@ public class AccountTest {
         assertEquals("13811110001", ((android.widget.TextView) Host.launch(LoginActivity.class).findViewById(R.id.username)).getText().toString());
     }
 
+    private static void logIn(String phone) {
+        Activity login = Host.launch(LoginActivity.class);
+        Ui.type(login, R.id.username, phone);
+        Ui.type(login, R.id.userpwd, "abc123");
+        Ui.tap(login, R.id.login);
+        Host.await(() -> Host.peekStarted() != null);
+        Host.nextStarted();
+    }
+
+    @Test
+    public void loggingInAgainAsAnEarlierUserMakesItTheOnlyLocalUser() throws ContentException {
+        server.addUser("13811110004", "abc123", "Amy");
+        server.addUser("13811110005", "abc123", "Ben");
+        for (String phone : new String[] {"13811110004", "13811110005", "13811110004", "13811110005"}) {
+            logIn(phone);
+        }
+        assertEquals("Ben", UserDao.getInstance().getLocalUser().getNickName());
+    }
+
     @Test
     public void registerWithTheSmsCodeAndTheAgreement() {
         Activity register = Host.launch(RegisterUserActivity.class);

@@ -263,6 +263,10 @@ public class MineTest {
     public void aboutUsShowsTheVersionAndOffersANewerOne() {
         server.setLatestVersion(7, 1, "新增题型");
         try {
+            synchronized (server) {
+                // tapped before the server has answered the version check
+                Ui.tap(Host.launch(AboutUsActivity.class), R.id.ll_new_check);
+            }
             Activity about = Host.launch(AboutUsActivity.class);
             Host.await(() -> about.findViewById(R.id.iv_tixing).getVisibility() == View.VISIBLE);
             assertTrue(text(about, R.id.tv_version).startsWith("版本 "));

@@ -67,6 +67,19 @@ public class StartTest {
     }
 
     @Test
+    public void skippingTheAdBeforeTheGuideOpensTheGuideAndLeavingItOpensNothing() {
+        Host.launch(StartActivity.class);
+        Host.await(() -> Host.peekStarted() != null);
+        Host.follow().findViewById(R.id.btn_jumpnext).performClick();
+        assertTrue(Host.follow() instanceof NavigationActivity);
+        Host.launch(StartActivity.class);
+        Host.await(() -> Host.peekStarted() != null);
+        Host.close(Host.follow());
+        Host.pass(Duration.ofSeconds(3));
+        assertEquals(null, Host.peekStarted());
+    }
+
+    @Test
     public void tappingTheAdOpensItsPageAndBackGoesOn() {
         Host.launch(StartActivity.class);
         Host.await(() -> Host.peekStarted() != null);

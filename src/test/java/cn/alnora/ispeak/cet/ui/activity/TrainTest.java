@@ -130,6 +130,9 @@ public class TrainTest {
             if (question < 3) {
                 assertEquals("问答" + question, ((TextView) detail.findViewById(R.id.tv_question_number)).getText().toString());
                 Ui.tap(detail, R.id.tv_huanjie);
+                if (question == 1) {
+                    assertEquals("进入问答3", ((TextView) detail.findViewById(R.id.tv_huanjie)).getText().toString());
+                }
                 Host.run(Duration.ofSeconds(2));
             }
         }
