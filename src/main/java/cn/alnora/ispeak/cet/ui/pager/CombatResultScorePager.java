@@ -58,9 +58,6 @@ public class CombatResultScorePager extends BaseResultPager implements View.OnCl
 					instance = new CombatResultScorePager(context);
 				}
 			}
-		} else {
-			// Later callers from the same activity get the existing views.
-			instance.setContext(context);
 		}
 		return instance;
 	}

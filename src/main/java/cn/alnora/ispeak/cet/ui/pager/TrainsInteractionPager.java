@@ -139,8 +139,6 @@ public class TrainsInteractionPager extends BaseTrainsPager {
                     instance = new TrainsInteractionPager((ExeriseDetailActivity) context);
                 }
             }
-        }else{
-            instance.setContext((ExeriseDetailActivity) context);
         }
         return instance;
     }

@@ -98,8 +98,6 @@ public class TrainsIntroducePager extends BaseTrainsPager {
                 if (instance == null || instance.context != context)
                     instance = new TrainsIntroducePager((ExeriseDetailActivity) context);
             }
-        else
-            instance.setContext((ExeriseDetailActivity) context);
         return instance;
     }
 

@@ -109,8 +109,6 @@ public class TrainsLuyinInteractionResultScorePager extends BaseResultPager impl
 					instance = new TrainsLuyinInteractionResultScorePager((ExeriseDetailActivity) context);
 				}
 			}
-		} else {
-			instance.setContext(context);
 		}
 		return instance;
 	}

@@ -113,8 +113,6 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
                     instance = new TrainsLuyinResultNoScorePager((ExeriseDetailActivity) context);
                 }
             }
-        }else{
-            instance.setContext(context);
         }
         return instance;
     }

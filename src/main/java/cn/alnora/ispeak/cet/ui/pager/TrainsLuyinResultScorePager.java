@@ -150,8 +150,6 @@ public class TrainsLuyinResultScorePager extends BaseResultPager implements View
                 if (instance == null || instance.context != context)
                     instance = new TrainsLuyinResultScorePager((ExeriseDetailActivity) context);
             }
-        } else {
-            instance.setContext(context);
         }
         return instance;
     }

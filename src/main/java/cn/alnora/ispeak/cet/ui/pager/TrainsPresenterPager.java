@@ -81,10 +81,6 @@ public class TrainsPresenterPager extends BaseTrainsPager {
                     instance = new TrainsPresenterPager((ExeriseDetailActivity) context);
                 }
             }
-        } else {
-            // Rebinds the activity so toasts, dialogs and permission requests go to the activity
-            // that is currently live.
-            instance.setContext((ExeriseDetailActivity) context);
         }
         return instance;
     }

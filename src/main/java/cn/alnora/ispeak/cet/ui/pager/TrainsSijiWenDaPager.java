@@ -77,8 +77,6 @@ public class TrainsSijiWenDaPager extends BaseTrainsPager {
                     instance = new TrainsSijiWenDaPager((ExeriseDetailActivity) context);
                 }
             }
-        } else {
-            instance.setContext((ExeriseDetailActivity) context);
         }
 
         return instance;
