@@ -540,8 +540,8 @@ public class MineInfoPresenter {
 
     public void updateVersion(int appType) throws ContentException {
         final String machineFromSP = GeneralUtils.getMachineId(baseActivity);
-        // The constant 6 is sent with every version check, together with the caller's appType.
-        Call<ResponseInfo> responseInfoCall = responseInfo.updateVersion(machineFromSP,appType,6);
+        // Constants.versionCode (6) is sent with every version check, together with the caller's appType.
+        Call<ResponseInfo> responseInfoCall = responseInfo.updateVersion(machineFromSP,appType,Constants.versionCode);
         responseInfoCall.enqueue(new Callback<ResponseInfo>() {
             @Override
             public void onResponse(Call<ResponseInfo> call, Response<ResponseInfo> response) {

@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import cn.alnora.ispeak.cet.R;
+import cn.alnora.ispeak.cet.constant.Constants;
 import cn.alnora.ispeak.cet.dragger.component.DaggerMineInfoComponent;
 import cn.alnora.ispeak.cet.dragger.module.MineInfoModule;
 import cn.alnora.ispeak.cet.modle.bean.EnglishExamType;
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         getLocalHomeExamTypeDataAndShow();
 
         if ("".equals(fixBug)) fixBug = "更新题型";
-        versionuUpdate(6, newVersion, conpel, appUrl, fixBug);
+        versionuUpdate(Constants.versionCode, newVersion, conpel, appUrl, fixBug);
         //友盟统计账号登录
         MobclickAgent.onProfileSignIn(userId);
     }

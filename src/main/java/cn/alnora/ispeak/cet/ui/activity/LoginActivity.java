@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.alnora.ispeak.cet.R;
+import cn.alnora.ispeak.cet.constant.Constants;
 import cn.alnora.ispeak.cet.dragger.component.DaggerIncomeComponent;
 import cn.alnora.ispeak.cet.dragger.module.IncomeModule;
 import cn.alnora.ispeak.cet.modle.bean.User;
@@ -118,7 +119,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if ("".equals(fixBug)) {
             fixBug = "更新题型";
         }
-        versionuUpdate(6, newVersion, conpel, appUrl, fixBug);
+        versionuUpdate(Constants.versionCode, newVersion, conpel, appUrl, fixBug);
         login.setOnClickListener(this);
         forgetPwd.setOnClickListener(this);
         registerUser.setOnClickListener(this);

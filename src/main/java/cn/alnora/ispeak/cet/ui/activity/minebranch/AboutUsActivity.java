@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.alnora.ispeak.cet.R;
+import cn.alnora.ispeak.cet.constant.Constants;
 import cn.alnora.ispeak.cet.dragger.component.DaggerMineInfoComponent;
 import cn.alnora.ispeak.cet.dragger.module.MineInfoModule;
 import cn.alnora.ispeak.cet.modle.exception.ContentException;
@@ -89,7 +90,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         switch (view.getId()){
             case R.id.ll_new_check:
                 if (conpel != null) {
-                    versionuUpdate(6,newVersion,conpel,apkUrl,fixBug);
+                    versionuUpdate(Constants.versionCode,newVersion,conpel,apkUrl,fixBug);
                 }
                 break;
             case R.id.ll_aboutispeak:
@@ -118,7 +119,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         }
-        if (6<newVersion){
+        if (Constants.versionCode<newVersion){
             iv_tixing.setVisibility(View.VISIBLE);
         }else {
             iv_tixing.setVisibility(View.INVISIBLE);
