@@ -23,10 +23,10 @@ public class ZipUtil {
     public static void unZipFiles1(String zipPath, String destDir) throws UnZipException {
         try (ZipFile zipFile = new ZipFile(zipPath)) {
             Enumeration<? extends ZipEntry> entries = zipFile.entries();
+            String destCanonical = new File(destDir).getCanonicalPath();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(destDir, entry.getName());
-                String destCanonical = new File(destDir).getCanonicalPath();
                 String targetCanonical = target.getCanonicalPath();
                 if (!targetCanonical.equals(destCanonical) && !targetCanonical.startsWith(destCanonical + File.separator)) {
                     throw new IOException("Entry is outside the target dir: " + entry.getName());
