@@ -72,7 +72,10 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
 
     int timeProgressIndex;
     ViewGroup parentViewGroup;
-    ScheduledExecutorService executorService;
+    /**
+     * The thread pool that startYunXinLuyin schedules its progress ticker on.
+     */
+    ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
     String gifVedioPath;
     String vedioPath;
     String pickUrl;
@@ -116,17 +119,13 @@ public class CombatFirstPager implements PageInterface, SurfaceHolder.Callback, 
         this.combatActivityInterface = combatActivityInterface;
     }
 
-    /**
-     * The thread pool made here is what startYunXinLuyin schedules its progress ticker on.
-     */
     private CombatFirstPager(ViewGroup parentViewGroup, BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
         this.combatActivityInterface = combatActivityInterface;
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
     private CombatFirstPager() {
-        executorService = Executors.newScheduledThreadPool(5);
+
     }
 
     /**

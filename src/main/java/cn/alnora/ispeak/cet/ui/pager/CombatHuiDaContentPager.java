@@ -110,7 +110,11 @@ public class CombatHuiDaContentPager implements PageInterface,
 	boolean linearIsVisibily = true;
 	String combatEntityId;
 
-	ScheduledExecutorService executorService;
+	/**
+	 * The scheduler (five threads) that startYunXinLuyin uses for its 100 ms progress ticks, made
+	 * with every instance whichever factory builds it.
+	 */
+	ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
 	Future future;
 	long startTime;
 	long lastTime;
@@ -127,11 +131,7 @@ public class CombatHuiDaContentPager implements PageInterface,
 
 	InformationModule informationModule;
 
-	/**
-	 * Creates the scheduler (five threads) that startYunXinLuyin uses for its progress ticks.
-	 */
 	private CombatHuiDaContentPager() {
-		executorService = Executors.newScheduledThreadPool(5);
 	}
 
 	private CombatHuiDaContentPager(View contentView,
@@ -144,9 +144,6 @@ public class CombatHuiDaContentPager implements PageInterface,
 			BaseCombatActivity combatActivityInterface) {
 		this.parentViewGroup = parentViewGroup;
 		this.combatActivityInterface = combatActivityInterface;
-		// This constructor also creates the scheduler (five threads) that startYunXinLuyin uses
-		// for its 100 ms progress ticks.
-		executorService = Executors.newScheduledThreadPool(5);
 	}
 
 

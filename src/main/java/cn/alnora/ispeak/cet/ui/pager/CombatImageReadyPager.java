@@ -45,7 +45,6 @@ public class CombatImageReadyPager implements CombatPrepareInterface, PageInterf
     static CombatImageReadyPager instance;
 
     private CombatImageReadyPager() {
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
 
@@ -57,7 +56,6 @@ public class CombatImageReadyPager implements CombatPrepareInterface, PageInterf
     private CombatImageReadyPager(ViewGroup parentViewGroup, BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
         this.combatActivityInterface = combatActivityInterface;
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
     public static CombatImageReadyPager getIntroducePager() {
@@ -204,7 +202,7 @@ public class CombatImageReadyPager implements CombatPrepareInterface, PageInterf
 
     }
 
-    ScheduledExecutorService executorService;
+    ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
     Future future;
 
     /**

@@ -46,20 +46,17 @@ public class GroupCombatStartPager implements PageInterface,CombatProcessInterfa
 
 	static GroupCombatStartPager instance;
 	private GroupCombatStartPager(){
-		this.executorService = Executors.newScheduledThreadPool(5);
+
 	}
 
 	private GroupCombatStartPager(View contentView,BaseCombatActivity combatActivityInterface){
 		this.contentView = contentView;
 		this.combatActivityInterface = combatActivityInterface;
-		// Five threads back the 100 ms recording tick scheduled in startLuyin().
-		this.executorService = Executors.newScheduledThreadPool(5);
 	}
 
 	private GroupCombatStartPager(ViewGroup parentViewGroup,BaseCombatActivity combatActivityInterface) {
 		this.parentViewGroup = parentViewGroup;
 		this.combatActivityInterface = combatActivityInterface;
-		this.executorService = Executors.newScheduledThreadPool(5);
 	}
 
 	/**
@@ -110,7 +107,8 @@ public class GroupCombatStartPager implements PageInterface,CombatProcessInterfa
 	View contentView;
 	private GroupInteractionCombatActivity context;
 	BaseCombatActivity combatActivityInterface;
-	ScheduledExecutorService executorService;
+	// Five threads back the 100 ms recording tick scheduled in startLuyin().
+	ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
 	ViewGroup parentViewGroup;
 
 

@@ -72,7 +72,7 @@ public class GroupCombatTryChatPager implements CombatPrepareInterface, PageInte
     View contentView;
     BaseCombatActivity combatActivityInterface;
     ViewGroup parentViewGroup;
-    ScheduledExecutorService executorService;
+    ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
 
 
 /**
@@ -80,7 +80,6 @@ public class GroupCombatTryChatPager implements CombatPrepareInterface, PageInte
  * view until the setters run.
  */
 private GroupCombatTryChatPager() {
-    executorService = Executors.newScheduledThreadPool(5);
 }
 
     private GroupCombatTryChatPager(View contentView, BaseCombatActivity combatActivityInterface) {
@@ -91,9 +90,6 @@ private GroupCombatTryChatPager() {
     private GroupCombatTryChatPager(ViewGroup parentViewGroup, BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
         this.combatActivityInterface = combatActivityInterface;
-        // Both constructors create the scheduler, so startTimer has one whichever getIntroducePager
-        // builds the singleton first.
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
     public static GroupCombatTryChatPager getIntroducePager() {

@@ -118,7 +118,7 @@ public class GroupCombatVideoPlayPager implements PageInterface,
     /**
      * 定时器
      */
-    ScheduledExecutorService executorService;
+    ScheduledExecutorService executorService = Executors.newScheduledThreadPool(5);
 
     /**
      * 视频播放进度
@@ -236,9 +236,6 @@ public class GroupCombatVideoPlayPager implements PageInterface,
     private GroupCombatVideoPlayPager(ViewGroup parentViewGroup,BaseCombatActivity combatActivityInterface) {
         this.parentViewGroup = parentViewGroup;
         this.combatActivityInterface = combatActivityInterface;
-        // The timer pool is created only here, once per singleton, and is never shut down in this
-        // class.
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
     private GroupCombatVideoPlayPager(View contentView, BaseCombatActivity combatActivityInterface) {
@@ -248,7 +245,6 @@ public class GroupCombatVideoPlayPager implements PageInterface,
 
 
     private GroupCombatVideoPlayPager() {
-        executorService = Executors.newScheduledThreadPool(5);
     }
 
     @Override
