@@ -235,33 +235,26 @@ public class TrainsLuyinResultNoScorePager  extends BaseResultPager implements V
             // The adapter reads mp3EntityList directly, so replacing it here followed by
             // notifyDataSetChanged is enough to refresh the rows.
             mp3EntityList = Mp3EntityDao.getMp3EntityList(userId, examItemId, 3);
-            // The adapter and layout manager are created once for the shared instance; later calls
-            // only refresh the data.
-            if(mp3RecylerViewAdapter == null){
-                mp3RecylerViewAdapter = new Mp3RecylerViewAdapter();
-                linearLayoutManager = new LinearLayoutManager(context);
-                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-                recylerview.setLayoutManager(linearLayoutManager);
-                recylerview.setAdapter(mp3RecylerViewAdapter);
-            }else{
-                mp3RecylerViewAdapter.notifyDataSetChanged();
-            }
         }catch (ContentException e){
             e.printStackTrace();
             // On failure the list is left empty, so getItemCount falls back to the single trailing
-            // row. The adapter is attached if needed and notified in this branch.
+            // row.
             if (mp3EntityList == null) {
                 mp3EntityList = new ArrayList<>();
             }
             mp3EntityList.clear();
-            if (mp3RecylerViewAdapter == null) {
-                mp3RecylerViewAdapter = new Mp3RecylerViewAdapter();
-                linearLayoutManager = new LinearLayoutManager(context);
-                recylerview.setLayoutManager(linearLayoutManager);
-                recylerview.setAdapter(mp3RecylerViewAdapter);
-            }
-            mp3RecylerViewAdapter.notifyDataSetChanged();
             ToastUtil.makeText(context, "没有语音数据!");
+        }
+        // The adapter and layout manager are created once for the shared instance; later calls
+        // only refresh the data.
+        if(mp3RecylerViewAdapter == null){
+            mp3RecylerViewAdapter = new Mp3RecylerViewAdapter();
+            linearLayoutManager = new LinearLayoutManager(context);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            recylerview.setLayoutManager(linearLayoutManager);
+            recylerview.setAdapter(mp3RecylerViewAdapter);
+        }else{
+            mp3RecylerViewAdapter.notifyDataSetChanged();
         }
 
         // Only the pager field is reset here; the adapter keeps its own playback position and
