@@ -139,38 +139,9 @@ public class AdvertisementActivity extends BaseActivity implements View.OnClickL
 			finish();
 			break;
 		case R.id.btn_jumpnext:
-			if(!(Boolean) SharedPreferencesManager.get(AdvertisementActivity.this, "XINSHOU_YINDAO", false)){
-				handler.removeMessages(0);
-				handler.handleMessage(handler.obtainMessage(0));
-				break;
-			}
-			User user;
-			try {
-				 user = UserDao.getInstance().getLocalUser();	
-				Intent intentR = new Intent(AdvertisementActivity.this,HomeActivity.class);
-				intentR.putExtra("userId", user.getUserId());
-				intentR.putExtra("newVersion",newVersion);
-				intentR.putExtra("conpel", conpel);
-				intentR.putExtra("appUrl", appUrl);
-				intentR.putExtra("fixBug", fixBug);
-				startActivity(intentR);
-				finish();
-			} catch (ContentException e) {
-				e.printStackTrace();
-				Intent intentR = new Intent(AdvertisementActivity.this,LoginActivity.class);
-				intentR.putExtra("newVersion",newVersion);
-				intentR.putExtra("conpel", conpel);
-				intentR.putExtra("appUrl", appUrl);
-				intentR.putExtra("fixBug", fixBug);
-				startActivity(intentR);
-				finish();
-			}
-			
-			
-			// Here the pending message is removed only after the next activity has already
-			// started.
+			// Skipping takes the route that the 3 second message would take, at once.
 			handler.removeMessages(0);
-			finish();
+			handler.handleMessage(handler.obtainMessage(0));
 			break;
 
 		default:
