@@ -214,6 +214,8 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/")) {
                 parts = parseMultipart(type, body, query);
+            } else if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                query.putAll(parseQuery(new String(body, StandardCharsets.UTF_8)));
             }
             log(exchange.getRequestMethod() + " " + path);
             JsonObject reply;

@@ -7,6 +7,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -17,8 +19,9 @@ import retrofit2.http.Query;
  */
 public interface ResponseInfoApi {
 
+    @FormUrlEncoded
     @POST("toLogin.do")
-    Call<ResponseInfo> login(@Query("machine_code") String machineCode, @Query("username") String username, @Query("password") String password, @Query("service") String service);
+    Call<ResponseInfo> login(@Query("machine_code") String machineCode, @Query("username") String username, @Field("password") String password, @Query("service") String service);
 
     /**
      * 退出登录
@@ -42,8 +45,9 @@ public interface ResponseInfoApi {
      * @param source      来源
      * @param phone       手机号
      */
+    @FormUrlEncoded
     @POST("register.do")
-    Call<ResponseInfo> register(@Query("machine_code") String machineCode, @Query("username") String userPhone, @Query("password") String userPwd,
+    Call<ResponseInfo> register(@Query("machine_code") String machineCode, @Query("username") String userPhone, @Field("password") String userPwd,
                                 @Query("nickname") String mockName, @Query("code") String code, @Query("linkType") int linkType, @Query("source") String source, @Query("phone") String phone);
 
     /**
@@ -185,9 +189,10 @@ public interface ResponseInfoApi {
      * @param userId      用户Id
      * @param token       令牌
      */
+    @FormUrlEncoded
     @POST("updateUser.do")
     Call<ResponseInfo> changePhone(@Query("machine_code") String machineCode, @Query("type") int type, @Query("phone") String phone, @Query("username") String userPhone,
-                                   @Query("password") String password, @Query("code") String code, @Query("user_id") String userId, @Query("token") String token);
+                                   @Field("password") String password, @Query("code") String code, @Query("user_id") String userId, @Query("token") String token);
 
     /**
      * 更改昵称
@@ -226,8 +231,9 @@ public interface ResponseInfoApi {
      * @param pwd         新密码
      * @param typeType    类型
      */
+    @FormUrlEncoded
     @POST("updateUserPassword.do")
-    Call<ResponseInfo> forgetPwd(@Query("machine_code") String machineCode, @Query("phone") String phone, @Query("code") String code, @Query("newPassword") String pwd, @Query("linkType") int typeType);
+    Call<ResponseInfo> forgetPwd(@Query("machine_code") String machineCode, @Query("phone") String phone, @Query("code") String code, @Field("newPassword") String pwd, @Query("linkType") int typeType);
 
 
     /**
@@ -241,8 +247,9 @@ public interface ResponseInfoApi {
      * @param userId      用户Id
      * @param token       令牌
      */
+    @FormUrlEncoded
     @POST("updateUser.do")
-    Call<ResponseInfo> changePwd(@Query("machine_code") String machineCode, @Query("type") int type, @Query("username") String userPhone, @Query("password") String userPwd, @Query("newpassword") String newPassword, @Query("user_id") String userId, @Query("token") String token);
+    Call<ResponseInfo> changePwd(@Query("machine_code") String machineCode, @Query("type") int type, @Query("username") String userPhone, @Field("password") String userPwd, @Field("newpassword") String newPassword, @Query("user_id") String userId, @Query("token") String token);
 
     /**
      * 查看用户资料

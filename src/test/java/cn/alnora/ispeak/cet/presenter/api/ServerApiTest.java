@@ -3,6 +3,7 @@ package cn.alnora.ispeak.cet.presenter.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -95,6 +96,8 @@ public class ServerApiTest {
         } catch (ContentException e) {
             assertEquals("用户名或密码错误", e.getErrorContent());
         }
+        // the password travels in the request body, not in the address
+        assertNull(api.login("m", "13900000001", "abc123", "http").request().url().queryParameter("password"));
         login.setUsername("13900000001");
         login.setPassword("abc123");
         login.parseJson(body(api.login("m", "13900000001", "abc123", "http")));
