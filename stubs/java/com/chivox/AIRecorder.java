@@ -60,6 +60,8 @@ public class AIRecorder {
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+        // the file's folder is made when missing, as for the demo's files/record/
+        new java.io.File(wavPath).getAbsoluteFile().getParentFile().mkdirs();
         try (RandomAccessFile wav = new RandomAccessFile(wavPath, "rw")) {
             wav.setLength(0);
             wav.write(new byte[44]);

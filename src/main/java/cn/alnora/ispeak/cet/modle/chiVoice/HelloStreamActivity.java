@@ -79,13 +79,20 @@ public class HelloStreamActivity extends Activity {
     }
 
     // Ends the whole process after cleanup, so no other activity of this app survives this screen
-    // closing.
-    System.exit(0);
+    // closing; a configuration change only recreates the screen.
+    if (!isChangingConfigurations()) {
+      System.exit(0);
+    }
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_hello_stream);
+    recordButton = (Button) findViewById(R.id.btn_record);
+    playbackButton = (Button) findViewById(R.id.btn_playback);
+    waitProgressBar = (ProgressBar) findViewById(R.id.pb_wait);
+    jsonResultTextEditor = (EditText) findViewById(R.id.et_json_result);
 
     // Bind controls and events
     bindEvents();

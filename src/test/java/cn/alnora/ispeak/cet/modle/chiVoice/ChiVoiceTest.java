@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import cn.alnora.ispeak.cet.R;
 
 import cn.alnora.ispeak.cet.modle.bean.User;
 import cn.alnora.ispeak.cet.modle.bean.zip.ScoreEntity;
@@ -13,14 +16,17 @@ import cn.alnora.ispeak.cet.modle.chiVoice.inner.VoiceCallBack;
 import cn.alnora.ispeak.cet.modle.dao.ScoreEntityDao;
 import cn.alnora.ispeak.cet.modle.dao.UserDao;
 import cn.alnora.ispeak.cet.testing.Audio;
+import cn.alnora.ispeak.cet.testing.Host;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -92,5 +98,22 @@ public class ChiVoiceTest {
         assertTrue(voiced.getWanzhengduScore() > silent.getWanzhengduScore());
         assertNotNull(ScoreEntityDao.findScoreEntityBy("u1", "tone").getWordsScores());
         assertEquals(7, new org.json.JSONArray(voiced.getWordsScores()).length());
+    }
+
+    @Test
+    public void theStreamDemoScoresARecordingAndSurvivesARotation() {
+        Audio.tone();
+        ActivityController<HelloStreamActivity> controller = Robolectric.buildActivity(HelloStreamActivity.class).setup();
+        TextView record = (TextView) controller.get().findViewById(R.id.btn_record);
+        Host.run(Duration.ofSeconds(1));
+        record.performClick();
+        Host.await(() -> "停止".equals(record.getText().toString()));
+        Host.pass(Duration.ofSeconds(2));
+        record.performClick();
+        TextView result = (TextView) controller.get().findViewById(R.id.et_json_result);
+        Host.await(() -> result.getText().toString().contains("\"overall\""));
+
+        controller.recreate();
+        assertTrue(controller.get().findViewById(R.id.btn_record).isShown());
     }
 }
