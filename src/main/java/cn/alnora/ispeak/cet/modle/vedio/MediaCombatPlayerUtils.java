@@ -654,8 +654,8 @@ public class MediaCombatPlayerUtils {
             if(bofangLevel<=1){
                 mAudioSession=0;
                 bofangFlag = 3;
-                mediaPlayer.reset();
                 mediaPlayer.stop();
+                mediaPlayer.reset();
                 mediaPlayer.release();
                 mediaPlayer = null;
                 if(future!=null){

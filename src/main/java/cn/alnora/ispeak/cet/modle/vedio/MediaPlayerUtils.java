@@ -506,10 +506,10 @@ public class MediaPlayerUtils {
         if (mediaPlayer != null && bofangLevel <= 1) {
             isPauseZhixing = false;
             bofangFlag = 3;
-            // The player is reset before stop and release, then set to null so later calls see
+            // The player is stopped, then reset and released, then set to null so later calls see
             // that no player exists.
-            mediaPlayer.reset();
             mediaPlayer.stop();
+            mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
             if(future != null){
