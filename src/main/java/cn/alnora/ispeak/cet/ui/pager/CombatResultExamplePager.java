@@ -188,15 +188,14 @@ public class CombatResultExamplePager extends BaseResultPager implements View.On
                 holder.seekBar.setProgress(0);
             }
 
-            holder.btn_play_pause_record.setBackgroundResource(R.drawable.zanting1);
             holder.actual_combat_re_text.setText(compatExampleList.get(position).getExampleContent());
             holder.tv_name.setText(compatExampleList.get(position).getExampleName());
 
 
             //展开/收起
             final TextView textView=holder.actual_combat_re_text;
-            // The full text height is measured on each bind and stored on the item so that the
-            // click handler can animate to it later.
+            // The full text height is measured on each bind and stored on the item; the click
+            // handler measures it again, since a row bound before its first layout has no width yet.
             int height = getCurrTextViewHeight(textView);
             compatExampleList.get(position).setHeight(height);
             // Every row other than the last expanded one is bound collapsed. The animation is
@@ -212,6 +211,7 @@ public class CombatResultExamplePager extends BaseResultPager implements View.On
                     mLastPosition = mPosition;
                     mPosition = position;
                     isFirst = false;
+                    compatExampleList.get(position).setHeight(getCurrTextViewHeight(textView));
 
 
                     // Pressing a different row rebinds every row. Rows that are not the new
