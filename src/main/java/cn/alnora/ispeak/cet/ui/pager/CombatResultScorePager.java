@@ -323,9 +323,8 @@ public class CombatResultScorePager extends BaseResultPager implements View.OnCl
 
 		// 得分
 		try {
-			// Casts to CompatEntity unconditionally, so a TrueSimulationEntity reaches this line
-			// and throws ClassCastException, which this catch does not handle.
-			scoreEntity = ScoreEntityDao.findScoreEntityBy(userId, ((CompatEntity) trainsEntity).getCompatId());
+			// A combat's score is kept under its combat id, a simulation's under its exam item id.
+			scoreEntity = ScoreEntityDao.findScoreEntityBy(userId, trainsEntity instanceof CompatEntity ? ((CompatEntity) trainsEntity).getCompatId() : examItemId);
 			// The first argument to getScore picks the dimension: 2 for completeness, 1 for
 			// accuracy, 0 for fluency.
 			tv_wanzhengdu.setText(GeneralUtils.getScore(2, scoreEntity.getWanzhengduScore()));
