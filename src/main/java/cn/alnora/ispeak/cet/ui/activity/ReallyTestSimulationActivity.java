@@ -841,6 +841,10 @@ public class ReallyTestSimulationActivity extends BaseCombatActivity implements 
 
         pagerHangup();
         initPager();
+        if (reallyTestSimulationStartPager != null)
+            reallyTestSimulationStartPager.initSetting();
+        if (reallyTestSimulationEndPager != null)
+            reallyTestSimulationEndPager.initSetting();
         AVChatManager.getInstance().observeAVChatState(myAVChatStateObserver, false);
         AVChatManager.getInstance().observeCalleeAckNotification(callAckObserver, false);
         AVChatManager.getInstance().observeHangUpNotification(callHangupObserver, false);

@@ -65,7 +65,8 @@ public class ReallyTestSimulationEndPager implements PageInterface, CombatProces
 
     @Override
     public void initSetting() {
-
+        // Called when the test screen is destroyed: the shared instance lets go of it and its views.
+        instance = null;
     }
 
     @Override

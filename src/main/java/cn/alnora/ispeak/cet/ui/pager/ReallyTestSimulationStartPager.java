@@ -70,7 +70,8 @@ public class ReallyTestSimulationStartPager implements PageInterface, CombatProc
 
     @Override
     public void initSetting() {
-
+        // Called when the test screen is destroyed: the shared instance lets go of it and its views.
+        instance = null;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.alnora.ispeak.cet.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import cn.alnora.ispeak.cet.testing.Ui;
 import cn.alnora.ispeak.cet.ui.activity.combat_subitem.GroupInteractionCombatActivity;
 import cn.alnora.ispeak.cet.ui.activity.ReallyTestSimulationActivity;
 import cn.alnora.ispeak.cet.ui.activity.combat_subitem.ResultCombatActivity;
+import cn.alnora.ispeak.cet.ui.pager.ReallyTestSimulationEndPager;
+import cn.alnora.ispeak.cet.ui.pager.ReallyTestSimulationStartPager;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.avchat.AVChatManager;
@@ -206,6 +209,9 @@ public class PairWorkTest {
         assertTrue(recordings > 0);
 
         Host.close(mock);
+        // the closed test screen is not kept by its shared start and end pages
+        assertNull(ReallyTestSimulationStartPager.getIntroducePager().getCombatActivityInterface());
+        assertNull(ReallyTestSimulationEndPager.getIntroducePager().getCombatActivityInterface());
         screen = Host.launch(ResultMoniActivity.class, result);
         assertTrue(ExeriseItemDao.getExeriseItemListByItemId("c4-m-1", user.getUserId()).isCompatFlag());
         Host.await(() -> TestServer.sentBy(user, server.learnTimes()).stream().anyMatch(row -> row.get("practiseType").getAsString().equals("2")));
@@ -217,6 +223,12 @@ public class PairWorkTest {
         RecyclerView examples = (RecyclerView) pages.getChildAt(1).findViewById(R.id.combatRecylerView);
         Host.await(() -> examples.getChildCount() == 2);
         assertEquals("Model reading", ((TextView) examples.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // a playing example keeps its pause button when the rows are bound again
+        examples.getChildAt(0).findViewById(R.id.btn_play_pause_record).performClick();
+        Host.idle();
+        examples.getChildAt(1).findViewById(R.id.tv_jiaoben).performClick();
+        Host.pass(Duration.ofMillis(500));
+        assertEquals(R.drawable.zanting, Ui.background(examples.getChildAt(0).findViewById(R.id.btn_play_pause_record)));
         screen.findViewById(R.id.tv_again).performClick();
         assertEquals(ReallyTestSimulationActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
