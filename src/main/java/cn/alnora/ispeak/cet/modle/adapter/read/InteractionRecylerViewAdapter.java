@@ -99,10 +99,10 @@ public class InteractionRecylerViewAdapter extends RecyclerView.Adapter<Interact
                 @Override
                 public void onGlobalLayout() {
                     holder.ll_repeat2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    // Overflow = buttons height + ll_top3 height - space left below ll_top2. E.g.
+                    // Overflow = buttons height + ll_top3 height - space left below ll_top2 in the list. E.g.
                     // 120 + 80 - (600 - 450) = 50, so the list scrolls 50 px; zero or less means
                     // it already fits.
-                    int dis = (int) ((holder.ll_threeBtn.getMeasuredHeight()+holder.ll_top3.getMeasuredHeight())-(recylerViewHeight-holder.ll_top2.getY()));
+                    int dis = (int) ((holder.ll_threeBtn.getMeasuredHeight()+holder.ll_top3.getMeasuredHeight())-(recylerViewHeight-(holder.itemView.getY()+holder.ll_repeat2.getY()+holder.ll_top2.getY())));
                     if(dis>0){
                         recyclerView.scrollBy(0, dis);
                     }

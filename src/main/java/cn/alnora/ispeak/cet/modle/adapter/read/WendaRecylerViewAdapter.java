@@ -120,8 +120,8 @@ public class WendaRecylerViewAdapter extends RecyclerView.Adapter<WendaRecylerVi
                 public void onGlobalLayout() {
                     holder.ll_repeat2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     // E.g. buttons 120 px + ll_top3 80 px = 200 px needed; with a 600 px list and
-                    // ll_top2 at y 450 there are 150 px left, so it scrolls 50 px.
-                    int dis = (int) ((holder.ll_threeBtn.getMeasuredHeight()+holder.ll_top3.getMeasuredHeight())-(recylerViewHeight-holder.ll_top2.getY()));
+                    // ll_top2 at y 450 in the list there are 150 px left, so it scrolls 50 px.
+                    int dis = (int) ((holder.ll_threeBtn.getMeasuredHeight()+holder.ll_top3.getMeasuredHeight())-(recylerViewHeight-(holder.itemView.getY()+holder.ll_repeat2.getY()+holder.ll_top2.getY())));
                     if(dis>0){
                         recyclerView.scrollBy(0, dis);
                     }
