@@ -176,7 +176,7 @@ public class AdvertisementWebActivity extends BaseActivity {
 	 * 通过判断是否是新手去跳转到对应的界面
 	 * */
 	public void intentNextActivity() {
-		// The same routing as the splash timer, but no update extras are passed on from here.
+		// The same routing as the splash timer, passing on the update extras it was given.
 		boolean user_guide = (Boolean) SharedPreferencesManager.get(
 				this,
 				"XINSHOU_YINDAO", false);
@@ -185,6 +185,7 @@ public class AdvertisementWebActivity extends BaseActivity {
 			try {
 				user = UserDao.getInstance().getLocalUser();
 				Intent  intentR = new Intent(AdvertisementWebActivity.this,HomeActivity.class);
+				intentR.putExtras(getIntent());
 				intentR.putExtra("userId", user.getUserId());
 				startActivity(intentR);
 				if(webView!=null){
@@ -195,6 +196,7 @@ public class AdvertisementWebActivity extends BaseActivity {
 			} catch (ContentException e1) {
 				e1.printStackTrace();
 				Intent  intentR = new Intent(AdvertisementWebActivity.this,LoginActivity.class);
+				intentR.putExtras(getIntent());
 				startActivity(intentR);
 				if(webView!=null){
 					webView.clearHistory();
@@ -204,6 +206,7 @@ public class AdvertisementWebActivity extends BaseActivity {
 			}		
 		} else {
 			Intent intent = new Intent(AdvertisementWebActivity.this,NavigationActivity.class);
+			intent.putExtras(getIntent());
 			startActivity(intent);
 			if(webView!=null){
 				webView.clearHistory();

@@ -91,6 +91,7 @@ public class StartTest {
         WebView webView = (WebView) page.findViewById(R.id.webView_adv);
         assertEquals("http://share.example/front/base/show.shtml", shadowOf(webView).getLastLoadedUrl());
         page.findViewById(R.id.rl_back).performClick();
+        assertEquals(ad.getIntent().getIntExtra("conpel", -1), Host.peekStarted().getIntExtra("conpel", -2));
         assertTrue(Host.follow() instanceof NavigationActivity);
     }
 
