@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void backgroundVideo() {
         vv_background = (CustomVideoView) findViewById(R.id.vv_background);
-        String path = "android.resource://" + getPackageName() + "/2131165185";
+        String path = "android.resource://" + getPackageName() + "/" + R.raw.login_background;
         vv_background.setVideoURI(Uri.parse(path));
         vv_background.start();
 
