@@ -15,6 +15,7 @@ import android.os.SystemClock;
 
 import cn.alnora.ispeak.cet.modle.chiVoice.inner.VoiceBofangListener;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 
@@ -61,7 +62,7 @@ public class AIRecorder {
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
         // the file's folder is made when missing, as for the demo's files/record/
-        new java.io.File(wavPath).getAbsoluteFile().getParentFile().mkdirs();
+        new File(wavPath).getAbsoluteFile().getParentFile().mkdirs();
         try (RandomAccessFile wav = new RandomAccessFile(wavPath, "rw")) {
             wav.setLength(0);
             wav.write(new byte[44]);

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import cn.alnora.ispeak.cet.R;
-
 import cn.alnora.ispeak.cet.modle.bean.User;
 import cn.alnora.ispeak.cet.modle.bean.zip.ScoreEntity;
 import cn.alnora.ispeak.cet.modle.chiVoice.inner.VoiceCallBack;
